@@ -1,0 +1,19 @@
+package com.jaldetec.opengraphcalculator_free;
+
+import android.view.View;
+
+/**
+ * Delegates to showList and changes no state here.
+ */
+final class EquationAddClickListener implements View.OnClickListener
+{
+	private EquationActivity activity;
+	
+	EquationAddClickListener(EquationActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View paramView) {
+		this.activity.showList();
+	}
+}

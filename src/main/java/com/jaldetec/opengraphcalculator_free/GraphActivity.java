@@ -1,0 +1,383 @@
+package com.jaldetec.opengraphcalculator_free;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.jaldetec.opengraphcalculator_free.a.GraphSettings;
+import com.jaldetec.opengraphcalculator_free.a.LayoutMetrics;
+import com.jaldetec.opengraphcalculator_free.a.Preferences;
+import com.jaldetec.opengraphcalculator_free.a.ScreenHistory;
+import com.jaldetec.opengraphcalculator_free.a.Toasts;
+import com.jaldetec.opengraphcalculator_free.view.BottomButtons;
+import com.jaldetec.opengraphcalculator_free.view.ExitDialog;
+import com.jaldetec.opengraphcalculator_free.view.GraphPad;
+
+/**
+ * Graph screen. Reads the plot ranges and display options on every resume and handles tracing
+ * through the visible functions.
+ */
+public class GraphActivity extends Activity
+{
+	/** flags **/
+	private static boolean initialLoad = true;
+
+	/** datas **/
+    private SharedPreferences prefs = null;
+    
+	/** views **/
+	GraphPad graphPad = null;
+	private BottomButtons bottomButtons = null;
+	
+	/**
+	 * Position within graphPad's visible index list, not a function index.
+	 */
+	private int traceIndex = 0;
+	private ImageButton traceMenuButton = null;
+	ImageView ctrlButton = null;
+	
+	/** state variables **/
+	boolean needsRedraw = false;
+	
+	/** receivers **/
+	private final MediaSharedReceiver mediaReceiver = new MediaSharedReceiver();;
+	
+	/**
+	 * The checked item is activeFunction, so it must index into R.array.trace_mode.
+	 */
+	public final void showTraceDialog()
+	{
+		AlertDialog dlg = new AlertDialog.Builder(this)
+           .setTitle(R.string.trace_title)
+           .setSingleChoiceItems(R.array.trace_mode,
+        		   GraphSettings.activeFunction,
+        		   new GraphModeDialogListener(this))
+           .setNegativeButton(R.string.cancel, new GraphDialogDismissListener(this))
+           .setOnCancelListener(new GraphDialogCancelListener(this))
+           .create();
+		dlg.show();
+	}
+	
+	/**
+	 * Steps back with wraparound. Adding the size keeps the operand non-negative: index 0 of 3
+	 * gives (0-1+3)%3 = 2. The size check avoids modulo by zero.
+	 */
+	public final void previousTrace()
+	{
+		if (graphPad.getVisibleIndices().size() > 0)
+		{
+			traceIndex = (traceIndex-1 + graphPad.getVisibleIndices().size()) % graphPad.getVisibleIndices().size();
+			GraphSettings.cursor = graphPad.getVisibleIndices().get(traceIndex);
+			graphPad.postInvalidate();
+		}
+	}
+	
+	public final void nextTrace()
+	{
+		if (graphPad.getVisibleIndices().size() > 0)
+		{
+			// Same wraparound forward: index 2 of 3 gives (2+1+3)%3 = 0.
+			traceIndex = (traceIndex+1 + graphPad.getVisibleIndices().size()) % graphPad.getVisibleIndices().size();
+			GraphSettings.cursor = graphPad.getVisibleIndices().get(traceIndex);
+			graphPad.postInvalidate();
+		}
+	}
+	
+	/**
+	 * The first back press returns to mode 0 and sets the control button as onResume does for mode
+	 * 0. Only in mode 0 does back offer exit.
+	 */
+	@Override
+    public void onBackPressed()
+	{
+    	if (GraphSettings.activeFunction != 0) { //when it's not default
+    		GraphSettings.activeFunction = 0; //set it to default
+    		if (Preferences.labelsVisible == false)
+        		ctrlButton.setVisibility(View.GONE);
+        	else
+        		ctrlButton.setVisibility(View.VISIBLE);
+    		graphPad.postInvalidate();
+    	}
+    	else		//back to default
+            new ExitDialog(this).show();
+    }
+	
+	@Override
+    public void onConfigurationChanged(Configuration newConfig)
+	{
+		super.onConfigurationChanged(newConfig);
+		
+		// Landscape hides the bottom buttons and uses 27 x ticks instead of 15.
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+    	{
+    		bottomButtons.setVisibility(View.GONE);
+    		graphPad.xTickTarget = 27;
+    	}
+    	else
+    	{
+    		bottomButtons.setVisibility(View.VISIBLE);
+    		graphPad.xTickTarget = 15;
+    	}
+		
+		// Width and height are swapped, not re-read, so each call is treated as an orientation
+		// flip.
+		int number = LayoutMetrics.screenWidth;
+        LayoutMetrics.screenWidth = LayoutMetrics.screenHeight;
+        LayoutMetrics.screenHeight = number;
+
+        // Measure, then rescale, then redraw, all for the new orientation.
+        graphPad.measureForOrientation (newConfig.orientation);
+        GraphPad.rescaleForOrientation (newConfig.orientation);
+        graphPad.postInvalidate ();
+    }
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		ScreenHistory.setScreen(2);
+		getWindow().setWindowAnimations(0);
+		setContentView(R.layout.graph_view);
+		
+		graphPad = (GraphPad)findViewById(R.id.GraphPad);
+		
+		bottomButtons = (BottomButtons)findViewById(R.id.GraphBottomButtons);
+		bottomButtons.setActivity(this);
+		
+		traceMenuButton = (ImageButton)findViewById(R.id.TraceMenuButton);
+		ctrlButton = (ImageView)findViewById(R.id.GraphCtrlBtn);
+		
+		traceMenuButton.setOnClickListener(new GraphClickListener(this));
+		ctrlButton.setOnTouchListener(new GraphTouchListener(this));
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+	}
+	
+	@Override
+    protected void onPause()
+	{
+    	super.onPause();
+    	
+    	MainApplication.unregisterMediaReceiver(this, mediaReceiver);
+    }
+	
+	@Override
+    protected void onResume()
+    {
+        super.onResume();
+        
+        MainApplication.registerMediaReceiver(this, mediaReceiver);
+        
+        MainApplication app = (MainApplication) getApplication();
+        if (MainApplication.isMediaShared()) {
+        	app.showMediaSharedDialog(this);
+        }
+        
+        ScreenHistory.setScreen(2);
+        
+        /** Open the shared preference so we can get the range. **/
+        if (Preferences.prefs == null) {
+	        Preferences.prefs = this.getSharedPreferences ("Calc", Context.MODE_WORLD_WRITEABLE);
+        }
+        
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        
+        Preferences.axesVisible = prefs.getBoolean ("SoundEffect", true);
+        Preferences.gridStyle = Integer.parseInt(prefs.getString ("BackgroundColor", "0"));
+        Preferences.gridVisible = prefs.getBoolean ("ShakeReset", true);
+        Preferences.labelsVisible = prefs.getBoolean ("ZoomShow", false);
+        
+        double start, end;
+        
+        // X range. Only a value that differs from the last one read updates the step values, span
+        // and traceOn, which forces recentering below.
+        try {
+        	String s = Preferences.prefs.getString("XMin", "-10");
+	        start = Double.parseDouble(s);
+		        
+	        /** If the values were updated... **/
+	        if (start != Preferences.yMinDefault)
+	        {
+	        	GraphSettings.xStep = start;
+	        	Preferences.yMinDefault = start;
+	        	GraphSettings.yStep = Preferences.yMaxDefault;
+	            // Span is max minus min: XMin -5 with XMax 10 gives 15.
+	            GraphSettings.traceX = Preferences.yMaxDefault - Preferences.yMinDefault;
+	        	GraphSettings.traceOn = true;
+	        }
+        }
+        /** Could be a non-number string in it. Fall back to the default. **/
+        catch (Exception e) {
+        	start = -10;
+        	Preferences.yMinDefault = -10;
+        	GraphSettings.yStep = Preferences.yMaxDefault;
+        	GraphSettings.traceX = Preferences.yMaxDefault - Preferences.yMinDefault;
+        }
+        
+        try {
+            String e = Preferences.prefs.getString("XMax", "10");
+	        end = Double.parseDouble(e);
+	        
+	        // Runs after the XMin block, so the span uses the minimum just read.
+	        if (end != Preferences.yMaxDefault)
+	        {
+	        	GraphSettings.xStep = Preferences.yMinDefault;
+	        	GraphSettings.yStep = end;
+	        	Preferences.yMaxDefault = end;
+	        	GraphSettings.traceX = Preferences.yMaxDefault - Preferences.yMinDefault;
+	        	GraphSettings.traceOn = true;
+	        }
+        }
+        /** Could be a non-number string in it. Fall back to the default. **/
+        catch (Exception e) {
+        	GraphSettings.xStep = Preferences.yMinDefault;
+        	end = 10;
+        	Preferences.yMaxDefault = 10;
+        	GraphSettings.traceX = Preferences.yMaxDefault - Preferences.yMinDefault;
+        }
+        
+        System.out.println("start=" + start + ",end=" + end);
+        
+        //Get the theta range
+        try {
+        	// Theta defaults to about ±π. A parse failure uses full-precision π.
+        	String s = Preferences.prefs.getString("ThetaMin", "-3.141592654");
+        	Preferences.thetaMin = Double.parseDouble(s);
+        }
+        /** Not a number. Fall back to the default. **/
+        catch (Exception e) {
+        	Preferences.thetaMin = -3.141592653589793 ;
+        }
+        
+        try {
+        	String s = Preferences.prefs.getString("ThetaMax", "3.141592654");
+        	Preferences.thetaMax = Double.parseDouble(s);
+        }
+        /** Not a number. Fall back to the default. **/
+        catch (Exception e) {
+        	Preferences.thetaMax = 3.141592653589793 ;
+        }
+        
+        //Get the t range
+        try {
+        	String s = Preferences.prefs.getString("TMin", "-10");
+        	Preferences.xMin = Double.parseDouble(s);
+        }
+        /** Not a number. Fall back to the default. **/
+        catch (Exception e) {
+        	Preferences.xMin = -10 ;
+        }
+        
+        try {
+        	String s = Preferences.prefs.getString("TMax", "10");
+        	Preferences.xMax = Double.parseDouble(s);
+        }
+        /** Not a number. Fall back to the default. **/
+        catch (Exception e) {
+        	Preferences.xMax = 10 ;
+        }
+        
+        /** update layout metrics **/
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        
+        LayoutMetrics.screenWidth = dm.widthPixels;
+        LayoutMetrics.screenHeight = dm.heightPixels;
+        
+        /***************************************************
+         * if there is no function entered
+         * alert the user
+         ***************************************************/
+        graphPad.rebuildVisibleList();
+        boolean free = false;
+        if (graphPad.getVisibleIndices().size() == 0)
+        {
+        	Toasts.showNoActiveFunctions(this);
+        	free = true;
+        }
+        
+        /** handle orientations **/
+        if (LayoutMetrics.screenWidth > LayoutMetrics.screenHeight)
+        {
+        	bottomButtons.setVisibility(View.GONE);
+        }
+        
+        /**
+         * shake to reset
+         * needs the sensor
+         **/
+        if (Preferences.gridVisible == true)
+        	graphPad.registerSensor ();
+        else
+        	graphPad.unregisterSensor ();
+	     
+        // Icon depends on whether a non-default mode is active.
+        if (GraphSettings.activeFunction == 0)
+        	ctrlButton.setBackgroundResource (R.drawable.small_big);
+        else
+        	ctrlButton.setBackgroundResource (R.drawable.left_right);
+        
+        // With labels off, the control button shows only outside mode 0.
+        if (Preferences.labelsVisible == false) {
+        	if (GraphSettings.activeFunction != 0)
+        		ctrlButton.setVisibility(View.VISIBLE);
+        	else
+        		ctrlButton.setVisibility(View.GONE);
+        }
+        else
+        	ctrlButton.setVisibility (View.VISIBLE);
+        
+        /**
+         * first load
+         * need to center view
+         **/
+    	if (initialLoad == true) {
+    		initialLoad = false;
+    		GraphPad.centerView();
+    	}
+    	else if (GraphSettings.traceOn == true) {
+    		GraphPad.centerView();
+    	}
+
+        if (GraphSettings.traceOn == true) {
+        	GraphSettings.traceOn = false;
+        }
+
+    	graphPad.postInvalidate ();
+	     
+         /**
+         * There is no graph drawn
+         * Skip the dialog
+         **/
+        if (free == true)
+        	return;
+        
+        MainApplication freeApp = (MainApplication)getApplication();
+        freeApp.showFreeAlertDialog(this);
+        
+        
+    }
+	
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		
+		getWindow().setWindowAnimations(0);
+		
+	}
+	
+}

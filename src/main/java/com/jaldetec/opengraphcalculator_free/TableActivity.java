@@ -1,0 +1,497 @@
+package com.jaldetec.opengraphcalculator_free;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import a.a.a.u;
+import com.jaldetec.opengraphcalculator_free.b.FunctionEntry2;
+import com.jaldetec.opengraphcalculator_free.b.SessionData;
+import com.jaldetec.opengraphcalculator_free.a.CalcState;
+import com.jaldetec.opengraphcalculator_free.a.GraphModes;
+import com.jaldetec.opengraphcalculator_free.a.KeypadData;
+import com.jaldetec.opengraphcalculator_free.a.LayoutMetrics;
+import com.jaldetec.opengraphcalculator_free.a.ScreenHistory;
+import com.jaldetec.opengraphcalculator_free.view.BottomButtons;
+import com.jaldetec.opengraphcalculator_free.view.ExitDialog;
+import com.jaldetec.opengraphcalculator_free.view.MiddleButtons;
+import com.jaldetec.opengraphcalculator_free.view.TopBanner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Table screen with three states held in CalcState.selectedIndex: 0 is the start and step options,
+ * 1 is the table list, and 2 is the detail for one row. Both the back key and the on-screen back
+ * button step one state down.
+ */
+public class TableActivity extends Activity {
+	/**
+	 * Start and step are static, so they outlive a recreated activity. Row j has the variable
+	 * value tableStart + j * tableStep.
+	 */
+	static double tableStart = 0.0f;
+	static double tableStep = 1.0f;
+	/**
+	 * Both maps are keyed by function index in SessionData.functions, and each entry holds 100
+	 * values, one per row. yValuesByFunction is filled only when pendingMode is 3, where every
+	 * function has an x and a y expression.
+	 */
+	static HashMap valuesByFunction = null;
+	static HashMap yValuesByFunction = null;
+	private RelativeLayout rootLayout = null;
+	private TopBanner topBanner = null;
+	private TextView titleText = null;
+	private Button showButton = null;
+	private Button backButton = null;
+	private RelativeLayout inputLayout = null;
+	private MiddleButtons middleButtons = null;
+	EditText startEdit = null;
+	EditText stepEdit = null;
+	private RelativeLayout showLayout = null;
+	private LinearLayout titleLayout = null;
+	private ListView listView = null;
+	private ScrollView detailScroll = null;
+	private LinearLayout detailLayout = null;
+	private BottomButtons bottomButtons = null;
+	private TableAdapter adapter = null;
+	boolean updatePending = false;
+	boolean valuesReady = false;
+	/**
+	 * Indexes into SessionData.functions of the active functions whose type equals
+	 * CalcState.pendingMode, kept in list order.
+	 */
+	ArrayList visibleFunctionIndexes = null;
+	private u xSolver = null;
+	private u ySolver = null;
+	/**
+	 * Variable name last set on xSolver; it stays empty until the first computation.
+	 */
+	private String lastVariableName = "";
+	private final MediaSharedReceiver mediaReceiver = new MediaSharedReceiver();
+
+	/**
+	 * Rebuilt from scratch on each call. An empty result leaves the table with only the variable
+	 * column.
+	 */
+	private void collectVisibleFunctions() {
+		visibleFunctionIndexes = new ArrayList();
+		for (int i = 0; i < SessionData.functions.size(); i++) {
+			if (((FunctionEntry2) SessionData.functions.get(i)).isActive()
+					&& ((FunctionEntry2) SessionData.functions.get(i)).getType() == CalcState.pendingMode)
+				visibleFunctionIndexes.add(Integer.valueOf(i));
+		}
+	}
+
+	/**
+	 * Fills the value maps for every visible function at 100 rows. collectVisibleFunctions must
+	 * have run first, because visibleFunctionIndexes is read without a null check.
+	 */
+	private void computeTableValues() {
+		if (CalcState.pendingMode != 3) {
+			valuesByFunction = new HashMap();
+			// The previous name goes to xSolver.a(String) before the current mode's name replaces
+			// it. The empty check skips this on the first run.
+			if (!this.lastVariableName.equals(""))
+				this.xSolver.a(this.lastVariableName);
+			this.lastVariableName = GraphModes.variableNames[CalcState.pendingMode];
+			this.xSolver.a(this.lastVariableName, 0.0D);
+			for (int i = 0; i < this.visibleFunctionIndexes.size(); i++) {
+				ArrayList localArrayList = new ArrayList();
+				// Only the part after the first "=" is used, so "y1(x)=x^2" gives "x^2". Text with
+				// no "=" throws ArrayIndexOutOfBoundsException.
+				this.xSolver.b(((FunctionEntry2) SessionData.functions
+						.get(((Integer) this.visibleFunctionIndexes.get(i))
+								.intValue())).getExpr().split("=")[1]);
+				// Always exactly 100 rows. For example, start 0 and step 0.5 give variable values
+				// 0, 0.5, ..., 49.5.
+				for (int j = 0; j < 100; j++) {
+					this.xSolver.a(this.lastVariableName,
+							this.tableStart + j * this.tableStep);
+					localArrayList.add(Double.valueOf(this.xSolver.g()));
+				}
+				this.valuesByFunction.put(
+						(Integer) this.visibleFunctionIndexes.get(i),
+						localArrayList);
+			}
+			return;
+		}
+		// In mode 3 each expression has two lines, "x<n>(t)=..." then "y<n>(t)=...". A second
+		// solver is rebuilt on every call to handle the y line.
+		valuesByFunction = new HashMap();
+		yValuesByFunction = new HashMap();
+		// ySolver receives the same b, c, e, d calls, in the same order, as xSolver does in
+		// onCreate.
+		ySolver = new u();
+		ySolver.b();
+		ySolver.c();
+		ySolver.e();
+		ySolver.d();
+		if (!lastVariableName.equals(""))
+			xSolver.a(lastVariableName);
+		lastVariableName = GraphModes.variableNames[CalcState.pendingMode];
+		xSolver.a(lastVariableName, 0.0D);
+		ySolver.a(lastVariableName, 0.0D);
+		for (int i = 0; i < visibleFunctionIndexes.size(); i++) {
+			ArrayList localArrayList1 = new ArrayList();
+			ArrayList localArrayList2 = new ArrayList();
+			xSolver.b(((FunctionEntry2) SessionData.functions
+					.get(((Integer) visibleFunctionIndexes.get(i)).intValue()))
+					.getExpr().split("\n")[0].split("=")[1]);
+			ySolver.b(((FunctionEntry2) SessionData.functions
+					.get(((Integer) visibleFunctionIndexes.get(i)).intValue()))
+					.getExpr().split("\n")[1].split("=")[1]);
+			// Both solvers get the same variable value for each row, so index j in the x list and
+			// the y list belongs to the same t.
+			for (int j = 0; j < 100; j++) {
+				this.xSolver.a(this.lastVariableName,
+						this.tableStart + j * this.tableStep);
+				this.ySolver.a(this.lastVariableName,
+						this.tableStart + j * this.tableStep);
+				localArrayList1.add(Double.valueOf(this.xSolver.g()));
+				localArrayList2.add(Double.valueOf(this.ySolver.g()));
+			}
+			this.valuesByFunction.put(
+					(Integer) this.visibleFunctionIndexes.get(i), localArrayList1);
+			this.yValuesByFunction.put(
+					(Integer) this.visibleFunctionIndexes.get(i), localArrayList2);
+		}
+	}
+
+	/**
+	 * Enters state 1. Hides the keyboard and the option inputs, rebuilds the column headers,
+	 * recomputes every value and attaches a fresh adapter.
+	 */
+	public final void showTableView() {
+		InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService("input_method");
+		// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Both fields are hidden because either one
+		// may hold the keyboard.
+		localInputMethodManager.hideSoftInputFromWindow(
+				this.startEdit.getWindowToken(), 2);
+		localInputMethodManager.hideSoftInputFromWindow(
+				this.stepEdit.getWindowToken(), 2);
+		// In this file 8 is View.GONE, 0 is View.VISIBLE, -7829368 is 0xFF888888 (Color.GRAY), -1
+		// is white and -16777216 is black.
+		this.detailScroll.setVisibility(8);
+		this.rootLayout.setBackgroundColor(-7829368);
+		this.startEdit.clearFocus();
+		this.stepEdit.clearFocus();
+		// Set before anything else can react, because onBackPressed, onResume and the back button
+		// all branch on this value.
+		CalcState.selectedIndex = 1;
+		this.showLayout.setVisibility(0);
+		this.backButton.setVisibility(0);
+		this.backButton.setText("Back");
+		this.titleText.setText(getResources().getStringArray(R.array.table_type)[CalcState.pendingMode]);
+		this.showButton.setVisibility(8);
+		this.inputLayout.setVisibility(8);
+		this.showLayout.setVisibility(0);
+		this.titleLayout.removeAllViews();
+		this.collectVisibleFunctions();
+		int i = 0;
+		// Columns split the screen evenly: one variable column plus one per function. For example,
+		// 1080 px with 3 functions gives 270 px each. Mode 3 always has three columns: the
+		// variable, x and y.
+		if (CalcState.pendingMode != 3)
+			i = LayoutMetrics.screenWidth
+					/ (1 + this.visibleFunctionIndexes.size());
+		else
+			i = LayoutMetrics.screenWidth / 3;
+		titleLayout.setBackgroundColor(-7829368);
+		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+		TextView localTextView = new TextView(this);
+		localTextView.setGravity(1);
+		localTextView.setTextColor(-1);
+		// With ten or more functions the header text shrinks from 22 to 15 so the narrower columns
+		// keep one line.
+		int j = this.visibleFunctionIndexes.size() < 10 ? 22 : 15;
+		localTextView.setTextSize(j);
+		localTextView.setMaxLines(1);
+		localTextView.setText(GraphModes.variableNames[CalcState.pendingMode]);
+		this.titleLayout.addView((View) localTextView, i, -1);
+		Object localObject;
+		if (CalcState.pendingMode != 3)
+			for (int k = 0;; k++) {
+				if (k >= this.visibleFunctionIndexes.size()) {
+					this.computeTableValues();
+					// Once every header is added, values are computed and a new adapter is set.
+					// The free dialog then shows on every rebuild, including on resume and on
+					// returning from the detail view.
+					this.adapter = new TableAdapter(this);
+					this.listView.setAdapter(this.adapter);
+					((MainApplication) getApplication()).showFreeAlertDialog(this);
+					return;
+				}
+				// Each label is modeKeys[mode] followed by the 1-based function number, so index 0
+				// shows as number 1.
+				localObject = new TextView(this);
+				((TextView) localObject).setGravity(1);
+				((TextView) localObject).setTextColor(-1);
+				int n = this.visibleFunctionIndexes.size() < 10 ? 22 : 15;
+				((TextView) localObject).setTextSize(n);
+				((TextView) localObject).setMaxLines(1);
+				((TextView) localObject).setText(String.format("%s%d",
+						new Object[] {
+								GraphModes.modeKeys[CalcState.pendingMode],
+								Integer.valueOf(1 + ((Integer) this.visibleFunctionIndexes
+										.get(k)).intValue()) }));
+				this.titleLayout.addView((View) localObject, i, -1);
+			}
+		// Mode 3 gets exactly two more headers, "x" then "y", matching the order of the value
+		// columns.
+		int m = 0;
+		while (true) {
+			if (m >= 2) {
+				this.computeTableValues();
+				this.adapter = new TableAdapter(this);
+				this.listView.setAdapter(this.adapter);
+				((MainApplication) getApplication()).showFreeAlertDialog(this);
+				return;
+			}
+			localObject = new TextView(this);
+			((TextView) localObject).setGravity(1);
+			((TextView) localObject).setTextColor(-1);
+			((TextView) localObject).setTextSize(22.0F);
+			((TextView) localObject)
+					.setText(m == 0 ? "x" : "y");
+			this.titleLayout.addView((View) localObject, i, -1);
+			m++;
+		}
+	}
+
+	/**
+	 * Enters state 2 and lists every visible function's value at row paramInt. Values are
+	 * recomputed first, and paramInt must be 0..99 or the list lookup throws.
+	 */
+	public final void showDetailForRow(int paramInt) {
+		this.rootLayout.setBackgroundColor(getResources().getColor(
+				R.color.text_color));
+		this.collectVisibleFunctions();
+		this.computeTableValues();
+		this.startEdit.setVisibility(8);
+		this.stepEdit.setVisibility(8);
+		this.backButton.setVisibility(0);
+		this.showButton.setVisibility(8);
+		CalcState.selectedIndex = 2;
+		this.backButton.setText(getResources()
+				.getStringArray(R.array.table_type)[CalcState.pendingMode]);
+		this.titleText.setText("");
+		this.showLayout.setVisibility(8);
+		// A ScrollView takes a single child, and detailLayout is added to it again at the end, so
+		// the scroll view must be emptied first.
+		this.detailScroll.removeAllViews();
+		this.detailLayout.removeAllViews();
+		this.detailLayout.setOrientation(1);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+				-1, -2);
+		TextView localTextView1 = new TextView(this);
+		localTextView1.setTextColor(-16777216);
+		localTextView1.setTextSize(22.0F * LayoutMetrics.labelSpacing);
+		// The variable value is recomputed from start and step. For example, start 1, step 0.5 and
+		// row 4 give 3.0.
+		localTextView1.setText(String.format("%s=%s", new Object[] {
+				GraphModes.variableNames[CalcState.pendingMode],
+				Double.valueOf(this.tableStart + paramInt * this.tableStep) }));
+		this.detailLayout.addView((View) localTextView1, localLayoutParams);
+		Object localObject;
+		if (CalcState.pendingMode != 3) {
+			Iterator localIterator1 = this.visibleFunctionIndexes.iterator();
+			while (true) {
+				if (!localIterator1.hasNext()) {
+					this.detailScroll.addView(this.detailLayout);
+					this.detailScroll.setVisibility(0);
+					return;
+				}
+				int j = ((Integer) localIterator1.next()).intValue();
+				localObject = new TextView(this);
+				((TextView) localObject)
+						.setTextColor(((FunctionEntry2) SessionData.functions.get(j))
+								.getColor());
+				((TextView) localObject)
+						.setTextSize(22.0F * LayoutMetrics.labelSpacing);
+				((TextView) localObject).setText(String.format(
+						"%s%d(%s)=%s",
+						new Object[] {
+								GraphModes.modeKeys[CalcState.pendingMode],
+								Integer.valueOf(j + 1),
+								GraphModes.variableNames[CalcState.pendingMode],
+								((Double) ((ArrayList) this.valuesByFunction
+										.get(Integer.valueOf(j))).get(paramInt))
+										.toString() }));
+				this.detailLayout.addView((View) localObject, localLayoutParams);
+			}
+		}
+		Iterator localIterator2 = this.visibleFunctionIndexes.iterator();
+		while (true) {
+			if (!localIterator2.hasNext()) {
+				this.detailScroll.addView(this.detailLayout);
+				this.detailScroll.setVisibility(0);
+				return;
+			}
+			// Each parametric function adds two lines, x then y, both in the function's color.
+			int i = ((Integer) localIterator2.next()).intValue();
+			for (int k = 0; k < 2; k++) {
+				TextView localTextView2 = new TextView(this);
+				localTextView2.setTextColor(((FunctionEntry2) SessionData.functions.get(i))
+						.getColor());
+				localTextView2
+						.setTextSize(22.0F * LayoutMetrics.labelSpacing);
+				if (k == 0)
+					localTextView2
+							.setText(String.format(
+									"x%d(t)=%s",
+									new Object[] {
+											Integer.valueOf(i + 1),
+											((Double) ((ArrayList) this.valuesByFunction
+													.get(Integer.valueOf(i)))
+													.get(paramInt)).toString() }));
+				else {
+					localTextView2
+							.setText(String.format(
+									"y%d(t)=%s",
+									new Object[] {
+											Integer.valueOf(i + 1),
+											((Double) ((ArrayList) this.yValuesByFunction
+													.get(Integer.valueOf(i)))
+													.get(paramInt)).toString() }));
+				}
+				this.detailLayout.addView((View) localTextView2,
+						localLayoutParams);
+			}
+		}
+	}
+
+	/**
+	 * Enters state 0. setText here also fires the start and step text watchers attached in
+	 * onCreate.
+	 */
+	public final void showOptions() {
+		CalcState.selectedIndex = 0;
+		this.rootLayout
+				.setBackgroundResource(R.drawable.bg);
+		this.startEdit.setText(String.valueOf(this.tableStart));
+		this.stepEdit.setText(String.valueOf(this.tableStep));
+		this.startEdit.requestFocus();
+		this.inputLayout.setVisibility(0);
+		this.startEdit.setVisibility(0);
+		this.stepEdit.setVisibility(0);
+		this.showLayout.setVisibility(8);
+		this.backButton.setVisibility(8);
+		this.showButton.setVisibility(0);
+		this.titleText.setText("Table Options");
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Options opens ExitDialog, the table returns to options, and the detail returns to the
+		// table.
+		switch (CalcState.selectedIndex) {
+		case 0:
+			new ExitDialog(this).show();
+			break;
+		case 1:
+			showOptions();
+			break;
+		case 2:
+			showTableView();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		ScreenHistory.setScreen(3);
+		getWindow().setWindowAnimations(0);
+		setContentView(R.layout.table_view);
+		this.rootLayout = ((RelativeLayout) findViewById(R.id.TableLayout));
+		this.titleText = ((TextView) findViewById(R.id.TableTopTextView));
+		this.showButton = ((Button) findViewById(R.id.TableShowButton));
+		this.backButton = ((Button) findViewById(R.id.TableBackButton));
+		this.inputLayout = ((RelativeLayout) findViewById(R.id.TableInputLayout));
+		this.showLayout = ((RelativeLayout) findViewById(R.id.TableShowLayout));
+		this.titleLayout = ((LinearLayout) findViewById(R.id.TableTitleLayout));
+		this.detailScroll = ((ScrollView) findViewById(R.id.DetailScrollView));
+		this.detailLayout = ((LinearLayout) findViewById(R.id.DetailLinearLayout));
+		this.topBanner = ((TopBanner) findViewById(R.id.TableTopBanner));
+		this.middleButtons = ((MiddleButtons) findViewById(R.id.TableMiddleButtons));
+		this.startEdit = ((EditText) findViewById(R.id.StartEditText));
+		this.stepEdit = ((EditText) findViewById(R.id.StepEditText));
+		this.listView = ((ListView) findViewById(R.id.TableListView));
+		this.bottomButtons = ((BottomButtons) findViewById(R.id.TableBottomButtons));
+		this.topBanner.loadBanner();
+		this.bottomButtons.setActivity(this);
+		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels scaled by
+		// LayoutMetrics.
+		this.showButton.setTextSize(0,
+				22.0F * LayoutMetrics.labelSpacing);
+		this.backButton.setTextSize(0,
+				22.0F * LayoutMetrics.labelSpacing);
+		this.titleText.setText("Table Options");
+		this.titleText.setHeight((int) (70.0F * LayoutMetrics.scaleY));
+		this.titleText.setTextSize(0, 32.0F * LayoutMetrics.labelSpacing);
+		this.showButton.setOnClickListener(new TableButtonClickListener(this));
+		this.backButton.setOnClickListener(new TableBackClickListener(this));
+		this.startEdit.addTextChangedListener(new TableStartWatcher(this));
+		this.stepEdit.addTextChangedListener(new TableStepWatcher(this));
+		this.listView.setOnItemClickListener(new TableItemClickListener(this));
+		// xSolver is set up once and reused by every computeTableValues call.
+		this.xSolver = new u();
+		this.xSolver.b();
+		this.xSolver.c();
+		this.xSolver.e();
+		this.xSolver.d();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		System.out.println("Table Destory");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Paired with the registration in onResume.
+		MainApplication.unregisterMediaReceiver(this, mediaReceiver);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+        MainApplication.registerMediaReceiver(this, mediaReceiver);
+		MainApplication localMainApplication = (MainApplication) getApplication();
+		if (MainApplication.isMediaShared()) {
+			localMainApplication.showMediaSharedDialog(this);
+		}
+		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		// Screen size is refreshed before the view is rebuilt, so column widths follow rotation.
+		LayoutMetrics.screenWidth = localDisplayMetrics.widthPixels;
+		LayoutMetrics.screenHeight = localDisplayMetrics.heightPixels;
+		collectVisibleFunctions();
+		ScreenHistory.setScreen(3);
+		middleButtons
+				.setButtonImage(KeypadData.midIcons[CalcState.pendingMode]);
+		// Restores whichever state was showing. State 2 reuses CalcState.lastIndex as its row.
+		if (CalcState.selectedIndex == 1)
+			showTableView();
+		else if (CalcState.selectedIndex == 2)
+			showDetailForRow(CalcState.lastIndex);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		getWindow().setWindowAnimations(0);
+	}
+}
