@@ -18,7 +18,7 @@ final class CalcHistoryClickListener implements AdapterView.OnItemClickListener{
 		// cursors at the end.
 		if(!SessionData.expressions.get(pos).getExpr().equals("")) {
 			activity.inputField.setText(SessionData.expressions.get(pos).getExpr());
-			activity.inputHelper.setCursor(activity.inputField.getText().length());
+			activity.inputHelper.setCursorPos(activity.inputField.getText().length());
 			activity.inputField.setSelection(activity.inputField.getText().length());
 		}
 	}

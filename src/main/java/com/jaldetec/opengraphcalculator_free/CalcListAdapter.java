@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaldetec.opengraphcalculator_free.a.LayoutMetrics;
-import com.jaldetec.opengraphcalculator_free.functions.HistoryEntry;
+import com.jaldetec.opengraphcalculator_free.b.ExprEntry;
 import com.jaldetec.opengraphcalculator_free.b.SessionData;
 
 /**
@@ -31,7 +31,7 @@ final class CalcListAdapter extends BaseAdapter {
      * The item handed out is the expression text alone, not the history entry.
      */
     public final Object getItem(int position) {
-        return ((HistoryEntry) SessionData.expressions.get(position)).getExpression();
+        return ((ExprEntry) SessionData.expressions.get(position)).getExpr();
     }
 
     public final long getItemId(int position) {
@@ -56,13 +56,13 @@ final class CalcListAdapter extends BaseAdapter {
             // Size is in raw pixels: smallTextSize multiplied by labelSpacing, with no further
             // density scaling.
             exprTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.smallTextSize * LayoutMetrics.labelSpacing);
-            exprTextView.setText(((HistoryEntry) SessionData.expressions.get(position)).getExpression());
+            exprTextView.setText(((ExprEntry) SessionData.expressions.get(position)).getExpr());
             ansTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.smallTextSize * LayoutMetrics.labelSpacing);
             // An empty expression gets an empty answer line instead of "ans = ".
-            if (((HistoryEntry) SessionData.expressions.get(position)).getExpression().equals(""))
+            if (((ExprEntry) SessionData.expressions.get(position)).getExpr().equals(""))
                 ansTextView.setText("");
             else
-                ansTextView.setText("ans = " + ((HistoryEntry) SessionData.expressions.get(position)).getAnswer());
+                ansTextView.setText("ans = " + ((ExprEntry) SessionData.expressions.get(position)).getAns());
         }
         return convertView;
     }

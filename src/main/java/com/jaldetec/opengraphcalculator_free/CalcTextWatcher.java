@@ -23,10 +23,10 @@ final class CalcTextWatcher implements TextWatcher {
 		// Empty text only resets the pad cursor to 0 without evaluating. Any non-empty text is
 		// evaluated on every change.
 		if (s.toString().equals("")) {
-			activity.inputHelper.setCursor(0);
+			activity.inputHelper.setCursorPos(0);
 		} else {
 			activity.evaluate(s.toString());
-			if (activity.calculator.getParseError() == null) {
+			if (activity.calculator.i()) {
 				activity.inputField.setTextColor(Color.RED);
 			} else {
 				activity.inputField.setTextColor(Color.BLACK);

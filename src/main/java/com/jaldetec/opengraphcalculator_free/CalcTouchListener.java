@@ -19,7 +19,7 @@ final class CalcTouchListener implements View.OnTouchListener {
 		activity.inputField.setInputType(EditorInfo.TYPE_NULL);
 		activity.inputField.onTouchEvent(event);
 		activity.inputField.setInputType(inputType);
-		activity.inputHelper.setCursor(activity.inputField.getSelectionStart());
+		activity.inputHelper.setCursorPos(activity.inputField.getSelectionStart());
 		return true;
 	}
 	

@@ -28,10 +28,10 @@ final class ColorChangeListener implements ColorListener {
      * The swatch, the session list and the FUNC table are updated in that order; index must be
      * valid for SessionData.functions.
      */
-    public final void onColorSelected(int color) {
+    public final void onColorPicked(int color) {
         rect.setColor(color);
         ((FunctionEntry2) SessionData.functions.get(index)).setColor(color);
-        ExpressionDatabase database = new ExpressionDatabase(host.owner.context, "qcalc.db");
+        ExpressionDatabase database = new ExpressionDatabase(host.owner.activity, "qcalc.db");
         int idx = index;
         int color1 = color;
         SQLiteDatabase db = database.getWritableDatabase();

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import calculator.expression.engine.Evaluator;
+import a.a.a.u;
 import com.jaldetec.opengraphcalculator_free.b.SessionData;
 import com.jaldetec.opengraphcalculator_free.a.GraphModes;
 import com.jaldetec.opengraphcalculator_free.a.LayoutMetrics;
@@ -41,7 +41,7 @@ public class EquationActivity extends Activity
     private static int state = 0;
     
     /** Data variables **/
-    Evaluator engine = null;
+    u engine = null;
     
     /**
      * Editor text saved in onPause. It is static so onResume can restore it even on a new
@@ -129,7 +129,7 @@ public class EquationActivity extends Activity
         	// -1 means no function type is selected yet. Otherwise the previous type's expression
         	// is cleared before switching.
         	if (GraphModes.selectedFunction != -1)
-        		engine.clearExpression(GraphModes.variableNames[GraphModes.selectedFunction]);
+        		engine.a(GraphModes.variableNames[GraphModes.selectedFunction]);
         	
         	GraphModes.selectedFunction = mode;
         	inputPad.dispatchKey(GraphModes.selectedFunction);
@@ -144,7 +144,7 @@ public class EquationActivity extends Activity
     		count = SessionData.functions.size() + 1;
         
         // Sets this mode's engine variable to 0.0 before editing starts.
-        engine.setExpression(GraphModes.variableNames[mode], 0.0);
+        engine.a(GraphModes.variableNames[mode], 0.0);
         
         /** initialize UI text **/
     	if (mode == 3) /** parametric **/
@@ -225,7 +225,7 @@ public class EquationActivity extends Activity
     }
     
     /** getters **/
-    public final Evaluator getEngine() {
+    public final u getEngine() {
         return engine;
     }
     
@@ -376,11 +376,11 @@ public class EquationActivity extends Activity
         
         // The engine stays null until here, and openEditor and getEngine depend on it. Init, load,
         // compile and evaluate run in this order.
-        engine = new Evaluator();
-        engine.init();
-        engine.load();
-        engine.compile();
-        engine.evaluate();
+        engine = new u();
+        engine.b();
+        engine.c();
+        engine.e();
+        engine.d();
         
     }
     

@@ -17,7 +17,7 @@ final class EquationFocusListener implements View.OnFocusChangeListener {
 		if ((paramBoolean) && (GraphModes.selectedFunction == 3)) {
 			this.activity.inputPad.setEditText(this.activity.firstEdit);
 			this.activity.inputPad.setMode(1);
-			this.activity.inputPad.setCursorPosition(this.activity.firstEdit.getText().length());
+			this.activity.inputPad.setCursorPos(this.activity.firstEdit.getText().length());
 
 			this.activity.firstEdit.setSelection(this.activity.firstEdit.getText().length());
 		}

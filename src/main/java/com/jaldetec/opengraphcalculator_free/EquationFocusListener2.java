@@ -18,9 +18,9 @@ final class EquationFocusListener2 implements View.OnFocusChangeListener {
 	 */
 	public final void onFocusChange(View view, boolean focused) {
 		if (focused && GraphModes.selectedFunction == 3) {
-			activity.inputPad.attach(activity.secondEdit);
+			activity.inputPad.setEditText(activity.secondEdit);
 			activity.inputPad.setMode(2);
-			activity.inputPad.setCursor(activity.secondEdit.getText().length());
+			activity.inputPad.setCursorPos(activity.secondEdit.getText().length());
 			activity.secondEdit.setSelection(activity.secondEdit.getText().length());
 		}
 	}

@@ -23,10 +23,10 @@ final class EquationTextWatcher2 implements TextWatcher {
 			// "y=a=b" parses "a".
 			String expression = split[1];
 			
-			activity.engine.parse(expression);
+			activity.engine.b(expression);
 			
 			// Red marks an engine error; black marks a clean parse.
-			if (activity.engine.hasError()) {
+			if (activity.engine.i()) {
 				activity.secondEdit.setTextColor(Color.RED);
 			} else {
 				activity.secondEdit.setTextColor(Color.BLACK);

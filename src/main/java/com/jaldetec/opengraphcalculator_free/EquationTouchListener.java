@@ -24,11 +24,11 @@ final class EquationTouchListener implements View.OnTouchListener {
 		// the end. Returning true consumes the event.
 		if (this.activity.firstEdit.getSelectionStart() >= GraphModes.currentModeName
 				.length()) {
-			this.activity.inputPad.setCursorPosition(this.activity.firstEdit.getSelectionStart());
+			this.activity.inputPad.setCursorPos(this.activity.firstEdit.getSelectionStart());
 		} else {
 			this.activity.firstEdit.setSelection(GraphModes.currentModeName.length());
 
-			this.activity.inputPad.setCursorPosition(GraphModes.currentModeName.length());
+			this.activity.inputPad.setCursorPos(GraphModes.currentModeName.length());
 		}
 		return true;
 		

@@ -26,10 +26,10 @@ final class EquationTouchListener2 implements View.OnTouchListener {
 		// The caret is kept out of the currentModeKey prefix. A tap inside it snaps to the prefix
 		// end, and the pad cursor follows.
 		if (activity.secondEdit.getSelectionStart() >= GraphModes.currentModeKey.length()) {
-			activity.inputPad.setCursor(activity.secondEdit.getSelectionStart());
+			activity.inputPad.setCursorPos(activity.secondEdit.getSelectionStart());
 		} else {
 			activity.secondEdit.setSelection(GraphModes.currentModeKey.length());
-			activity.inputPad.setCursor(GraphModes.currentModeKey.length());
+			activity.inputPad.setCursorPos(GraphModes.currentModeKey.length());
 		}
 		
 		return true;

@@ -9,11 +9,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.Spannable;
+import android.util.DisplayMetrics;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.TextView.BufferType;
+
+import com.jaldetec.opengraphcalculator_free.a.LayoutMetrics;
+import com.jaldetec.opengraphcalculator_free.c.ExpressionDatabase;
 
 public class MainApplication extends Application {
 	public static final int APP_ID_OGC = 0;
@@ -148,8 +152,31 @@ public class MainApplication extends Application {
         return freeAlertDialog;
     }
 	
+	/**
+	 * Forgets the dismissed free-version alert, so the next showFreeAlertDialog builds a new one.
+	 */
+	public final void cancel() {
+		freeAlertDialog = null;
+	}
+	
+	/**
+	 * Runs once per process, before any view is made: the views size themselves from
+	 * LayoutMetrics, in units of a 480x800 design, and the session is loaded from qcalc.db.
+	 */
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		LayoutMetrics.screenWidth = dm.widthPixels;
+		LayoutMetrics.screenHeight = dm.heightPixels;
+		LayoutMetrics.scaleX = dm.widthPixels / 480.0f;
+		LayoutMetrics.scaleY = dm.heightPixels / 800.0f;
+		LayoutMetrics.bitmapScaleX = LayoutMetrics.scaleX;
+		LayoutMetrics.bitmapScaleY = LayoutMetrics.scaleY;
+		LayoutMetrics.labelSpacing = LayoutMetrics.scaleX;
+		
+		ExpressionDatabase database = new ExpressionDatabase(this, "qcalc.db");
+		database.loadExpressions();
+		database.loadFunctions();
 	}
 }

@@ -18,9 +18,9 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
 			if (pos == activity.settingsIndex) {
 				activity.openSettings();
 			} else if (pos == activity.shareIndex) {
-				activity.shareThroughEmail();
+				MoreActivity.shareApp(activity);
 			} else if (pos == activity.moreAppsIndex) {
-				activity.showMarket();
+				MoreActivity.openMoreApps(activity);
 			} else if (pos == activity.helpIndex) {
 				activity.showHelpTopics();
 			} else if (pos == activity.aboutIndex) {

@@ -12,10 +12,10 @@ final class MoreLinkSpan extends ClickableSpan {
 	}
 	
 	/**
-	 * A click on the linked text only opens the activity's net dialog.
+	 * A click on the linked text opens the feedback e-mail chooser.
 	 */
 	public final void onClick(View widget) {
-		activity.showNetDialog();
+		MoreActivity.sendFeedback(activity);
 	}
 	
 }

@@ -47,8 +47,8 @@ public class TableActivity extends Activity {
 	 * values, one per row. yValuesByFunction is filled only when pendingMode is 3, where every
 	 * function has an x and a y expression.
 	 */
-	static HashMap valuesByFunction = null;
-	static HashMap yValuesByFunction = null;
+	static HashMap<Integer, ArrayList<Double>> valuesByFunction = null;
+	static HashMap<Integer, ArrayList<Double>> yValuesByFunction = null;
 	private RelativeLayout rootLayout = null;
 	private TopBanner topBanner = null;
 	private TextView titleText = null;
@@ -71,7 +71,7 @@ public class TableActivity extends Activity {
 	 * Indexes into SessionData.functions of the active functions whose type equals
 	 * CalcState.pendingMode, kept in list order.
 	 */
-	ArrayList visibleFunctionIndexes = null;
+	ArrayList<Integer> visibleFunctionIndexes = null;
 	private u xSolver = null;
 	private u ySolver = null;
 	/**
@@ -85,7 +85,7 @@ public class TableActivity extends Activity {
 	 * column.
 	 */
 	private void collectVisibleFunctions() {
-		visibleFunctionIndexes = new ArrayList();
+		visibleFunctionIndexes = new ArrayList<Integer>();
 		for (int i = 0; i < SessionData.functions.size(); i++) {
 			if (((FunctionEntry2) SessionData.functions.get(i)).isActive()
 					&& ((FunctionEntry2) SessionData.functions.get(i)).getType() == CalcState.pendingMode)
@@ -99,7 +99,7 @@ public class TableActivity extends Activity {
 	 */
 	private void computeTableValues() {
 		if (CalcState.pendingMode != 3) {
-			valuesByFunction = new HashMap();
+			valuesByFunction = new HashMap<Integer, ArrayList<Double>>();
 			// The previous name goes to xSolver.a(String) before the current mode's name replaces
 			// it. The empty check skips this on the first run.
 			if (!this.lastVariableName.equals(""))
@@ -128,7 +128,7 @@ public class TableActivity extends Activity {
 		}
 		// In mode 3 each expression has two lines, "x<n>(t)=..." then "y<n>(t)=...". A second
 		// solver is rebuilt on every call to handle the y line.
-		valuesByFunction = new HashMap();
+		valuesByFunction = new HashMap<Integer, ArrayList<Double>>();
 		yValuesByFunction = new HashMap();
 		// ySolver receives the same b, c, e, d calls, in the same order, as xSolver does in
 		// onCreate.

@@ -12,10 +12,10 @@ public final class SessionData
     public static boolean functionsChanged = false;
     
     // User expressions and graph functions.
-    public static ArrayList expressions = new ArrayList();
+    public static ArrayList<ExprEntry> expressions = new ArrayList<ExprEntry>();
     /**
-     * Raw lists: expressions holds ExprEntry and functions holds FunctionEntry2, as filled by
+     * expressions holds ExprEntry and functions holds FunctionEntry2, as filled by
      * ExpressionDatabase.
      */
-    public static ArrayList functions = new ArrayList();
+    public static ArrayList<FunctionEntry2> functions = new ArrayList<FunctionEntry2>();
 }

@@ -33,7 +33,7 @@ public class CalcInputPad extends View{
 	protected EditText inputField = null;
 	protected int cursorPos = 0;
 	
-	protected ArrayList keys = null;
+	protected ArrayList<FunctionEntry> keys = null;
 	
 	private Matrix scaleMatrix = null;
 	private Bitmap shiftOffBitmap = null;
@@ -236,7 +236,7 @@ public class CalcInputPad extends View{
 		 * Row 3: [12] - [17]
 		 */
 				
-		keys = new ArrayList();		
+		keys = new ArrayList<FunctionEntry>();		
 		
 		/* First three rows (gray keys) */
 		for(int i=0; i<3; i++){
@@ -415,12 +415,12 @@ public class CalcInputPad extends View{
 	}
 	
 	/**
-	 * Without a current calculator entry the expression is not submitted; the activity handles
-	 * that case instead.
+	 * An input whose last parse failed is not submitted; the activity handles that case
+	 * instead.
 	 */
 	public void submitInput(){		
 		CalcActivity ca = (CalcActivity)activity;
-		if(ca.getCalculator().getCurrentEntry() == null){
+		if(ca.getCalculator().i()){
 			ca.handleMissingEntry();
 		}
 		else{

@@ -46,7 +46,7 @@ public class FunctionInputPad extends CalcInputPad {
 		activity2.showList();
 	}
 	
-	public final void setActivity(EquationActivity anActivity){
+	public final void setEquationActivity(EquationActivity anActivity){
 		activity2 = anActivity;
 	}
 
@@ -68,7 +68,7 @@ public class FunctionInputPad extends CalcInputPad {
 		FunctionEntry key36 = keys.get(35);
 		FunctionEntry key37 = keys.get(35);
 		key35 = keys.get(35);
-		key35.label = "Save";key36.shiftText = "Save";key37.text = "Save";
+		key35.label = "Save";key36.shiftInsert = "Save";key37.insert = "Save";
 		key37.shiftLabel = "Save";
 
 		//relabel key 37 as 'back'
@@ -78,27 +78,27 @@ public class FunctionInputPad extends CalcInputPad {
 		FunctionEntry key48 = keys.get(37);
 		FunctionEntry key49 = keys.get(37);
 		key47 = keys.get(37);
-		key47.label = "Back";key48.shiftText = "Back";key49.text = "Back";
+		key47.label = "Back";key48.shiftInsert = "Back";key49.insert = "Back";
 		key49.shiftLabel = "Back";
 
 		//make x key
 		FunctionEntry xKey = new FunctionEntry();
 		xKey.width = blueBitmap.getWidth();
 		xKey.height = blueBitmap.getHeight();
-		xKey.label = "x"; xKey.text = "x"; xKey.shiftText = "x"; xKey.shiftLabel = "x";
+		xKey.label = "x"; xKey.insert = "x"; xKey.shiftInsert = "x"; xKey.shiftLabel = "x";
 		xKey.type = 2; xKey.x = gapX; xKey.y = gapY;
 		//make color wheel key
 		FunctionEntry colorKey = new FunctionEntry();
 		colorKey.width = redBitmap.getWidth();
 		colorKey.height = redBitmap.getHeight();
-		colorKey.label = "color"; colorKey.text = "color";
+		colorKey.label = "color"; colorKey.insert = "color";
 		// The color key sits in the sixth column: gapX + 5 * (gapX + width). With gapX 10 and
 		// width 60, x is 360.
 		colorKey.type = 1;colorKey.x = gapX+(gapX+colorKey.width)*5;colorKey.y = xKey.y;
 
 		//key 24 shows its text as label
 		FunctionEntry key24 = keys.get(24);
-		key24.label = key24.text;
+		key24.label = key24.insert;
 
 		// These two keys are appended last, so the x key is always at size()-2. dispatchKey
 		// depends on that position.
@@ -134,9 +134,9 @@ public class FunctionInputPad extends CalcInputPad {
 		key73 = keys.get(this.keys.size()-2);
 		key74 = keys.get(this.keys.size()-2);
 		String ret = GraphModes.variableNames[key];
-		key74.text = ret; 
-		key73.text = ret;
-		key72.shiftText = ret;
+		key74.insert = ret; 
+		key73.insert = ret;
+		key72.shiftInsert = ret;
 		key71.shiftLabel = ret;
 		this.invalidate();
 

@@ -1297,7 +1297,7 @@ public class GraphPad extends View {
 	/**
 	 * Returns the live list, which the next rebuildVisibleList replaces.
 	 */
-	public final ArrayList getVisibleIndices(){
+	public final ArrayList<Integer> getVisibleIndices(){
 		return visibleIndices;
 	}
 	

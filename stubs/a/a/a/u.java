@@ -1,0 +1,111 @@
+package a.a.a;
+
+import net.objecthunter.exp4j.Expression;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import net.objecthunter.exp4j.function.Function;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the outside expression parser that the app was built against, which can't be had.
+ * It hands the work on to exp4j: b() c() e() d() set it up, a(name, value) and a(name) define and
+ * remove variables, b(expr) parses against the variables defined then, i() tells whether that parse
+ * failed and g() evaluates it with the variables' current values.
+ */
+public final class u {
+	private final Map<String, Double> variables = new HashMap<String, Double>();
+	private Function[] functions = null;
+	private Expression expression = null;
+	private boolean failed = true;
+
+	public u() {
+	}
+
+	/** Registers the functions the keypads insert that exp4j lacks or names otherwise (log is base 10). */
+	public void b() {
+		functions = new Function[] {
+			new Function("log") { public double apply(double... v) { return Math.log10(v[0]); } },
+			new Function("ln") { public double apply(double... v) { return Math.log(v[0]); } },
+			new Function("asinh") { public double apply(double... v) { return Math.log(v[0] + Math.sqrt(v[0] * v[0] + 1)); } },
+			new Function("acosh") { public double apply(double... v) { return Math.log(v[0] + Math.sqrt(v[0] * v[0] - 1)); } },
+			new Function("atanh") { public double apply(double... v) { return 0.5 * Math.log((1 + v[0]) / (1 - v[0])); } },
+			new Function("sgn") { public double apply(double... v) { return Math.signum(v[0]); } },
+			new Function("nCr", 2) { public double apply(double... v) { return nPr(v[0], v[1]) / factorial(v[1]); } },
+			new Function("nPr", 2) { public double apply(double... v) { return nPr(v[0], v[1]); } },
+			new Function("d2r") { public double apply(double... v) { return Math.toRadians(v[0]); } },
+			new Function("r2d") { public double apply(double... v) { return Math.toDegrees(v[0]); } },
+			new Function("rand", 0) { public double apply(double... v) { return Math.random(); } },
+		};
+	}
+
+	public void c() {
+	}
+
+	public void e() {
+	}
+
+	public void d() {
+	}
+
+	/** Defines the variable, or sets the value of one already defined. */
+	public void a(String name, double value) {
+		variables.put(name, value);
+	}
+
+	/** Removes the variable; a name that is not defined is left alone. */
+	public void a(String name) {
+		variables.remove(name);
+	}
+
+	/** Parses expr; exp4j reports some syntax errors only when evaluating, so it is tried once. */
+	public void b(String expr) {
+		try {
+			expression = new ExpressionBuilder(expr).variables(variables.keySet()).functions(functions).build();
+			expression.setVariables(variables);
+			failed = !expression.validate(true).isValid();
+			if (!failed) {
+				expression.evaluate();
+			}
+		} catch (ArithmeticException ex) {
+			// A division by zero is a value, not a syntax error: g() gives NaN for it.
+		} catch (RuntimeException ex) {
+			failed = true;
+		}
+		if (failed) {
+			expression = null;
+		}
+	}
+
+	/** True when the last parse failed. */
+	public boolean i() {
+		return failed;
+	}
+
+	/** The last parsed expression's value, or NaN when it has none. */
+	public double g() {
+		if (expression == null) {
+			return Double.NaN;
+		}
+		try {
+			return expression.setVariables(variables).evaluate();
+		} catch (RuntimeException ex) {
+			return Double.NaN;
+		}
+	}
+
+	private static double nPr(double n, double r) {
+		return factorial(n) / factorial(n - r);
+	}
+
+	private static double factorial(double n) {
+		if (n < 0 || n != Math.floor(n)) {
+			return Double.NaN;
+		}
+		double product = 1;
+		for (int k = 2; k <= n; k++) {
+			product *= k;
+		}
+		return product;
+	}
+}
