@@ -1,0 +1,160 @@
+package com.jaldetec.opengraphcalculator_free;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jaldetec.opengraphcalculator_free.a.CalcState;
+import com.jaldetec.opengraphcalculator_free.a.GraphModes;
+import com.jaldetec.opengraphcalculator_free.a.GraphSettings;
+import com.jaldetec.opengraphcalculator_free.a.Preferences;
+import com.jaldetec.opengraphcalculator_free.a.ScreenHistory;
+import com.jaldetec.opengraphcalculator_free.a.SoundManager;
+import com.jaldetec.opengraphcalculator_free.b.FunctionEntry;
+import com.jaldetec.opengraphcalculator_free.b.FunctionEntry2;
+import com.jaldetec.opengraphcalculator_free.b.SessionData;
+import com.jaldetec.opengraphcalculator_free.c.ExpressionDatabase;
+import com.jaldetec.opengraphcalculator_free.view.CalcInputPad;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the app's tests: one process per test, touches, pad keys and qcalc.db rows. */
+final class AppTestSupport {
+
+	/**
+	 * The app keeps its state in statics, which outlive a test in Robolectric's shared class
+	 * loader: they are set back to their starting values, and the session is loaded again from
+	 * this test's fresh qcalc.db, as a new process would.
+	 */
+	static void newProcess() throws Exception {
+		ScreenHistory.current = 0;
+		ScreenHistory.previous = -1;
+		GraphModes.currentMode = -1;
+		GraphModes.previousMode = -1;
+		GraphModes.modeChanged = false;
+		GraphModes.selectedFunction = -1;
+		GraphModes.selectedVariable = -1;
+		GraphModes.currentModeName = "";
+		GraphModes.currentModeKey = "";
+		GraphSettings.activeFunction = 0;
+		GraphSettings.cursor = 0;
+		GraphSettings.xStep = -1.0;
+		GraphSettings.yStep = -1.0;
+		GraphSettings.traceX = -1.0;
+		GraphSettings.traceOn = false;
+		Preferences.axesVisible = true;
+		Preferences.gridStyle = 0;
+		Preferences.gridVisible = true;
+		Preferences.labelsVisible = false;
+		Preferences.xMin = -10.0;
+		Preferences.xMax = 10.0;
+		Preferences.yMinDefault = -1.0;
+		Preferences.yMaxDefault = -1.0;
+		Preferences.thetaMin = -Math.PI;
+		Preferences.thetaMax = Math.PI;
+		Preferences.prefs = null;
+		CalcState.pendingMode = 0;
+		CalcState.selectedIndex = 0;
+		CalcState.lastIndex = -1;
+		MoreActivity.currentPage = 0;
+		MoreActivity.helpTopicIndex = -1;
+		TableActivity.tableStart = 0.0;
+		TableActivity.tableStep = 1.0;
+		TableActivity.valuesByFunction = null;
+		TableActivity.yValuesByFunction = null;
+		setStatic(EquationActivity.class, "state", 0);
+		setStatic(EquationActivity.class, "savedExpr1", "");
+		setStatic(EquationActivity.class, "savedExpr2", "");
+		setStatic(GraphActivity.class, "initialLoad", true);
+		setStatic(SoundManager.class, "instance", null);
+		SessionData.lastAnswer = 0.0;
+		SessionData.expressions.clear();
+		SessionData.functions.clear();
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	static Object getStatic(Class<?> owner, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long time = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	static void tap(View view, float x, float y) {
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		touch(view, MotionEvent.ACTION_UP, x, y);
+		idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	static FunctionEntry key(CalcInputPad pad, int index) throws Exception {
+		Field field = CalcInputPad.class.getDeclaredField("keys");
+		field.setAccessible(true);
+		return ((ArrayList<FunctionEntry>) field.get(pad)).get(index);
+	}
+
+	/** Presses each key by a touch at its middle, as a finger would. */
+	static void press(CalcInputPad pad, int... indexes) throws Exception {
+		for (int index : indexes) {
+			FunctionEntry key = key(pad, index);
+			tap(pad, key.x + key.width / 2f, key.y + key.height / 2f);
+		}
+	}
+
+	/** The rows of one qcalc.db table, each column as text, in idx order. */
+	static List<List<String>> rows(String table, String... columns) {
+		SQLiteDatabase db = new ExpressionDatabase(RuntimeEnvironment.getApplication(), "qcalc.db").getReadableDatabase();
+		Cursor cursor = db.query(table, columns, null, null, null, null, "idx");
+		List<List<String>> rows = new ArrayList<List<String>>();
+		while (cursor.moveToNext()) {
+			List<String> row = new ArrayList<String>();
+			for (int i = 0; i < columns.length; i++) {
+				row.add(cursor.getString(i));
+			}
+			rows.add(row);
+		}
+		cursor.close();
+		db.close();
+		return rows;
+	}
+
+	/** Stores a function as the equations screen does, in SessionData and the FUNC table. */
+	static void addFunction(String expr, int type, int color) {
+		FunctionEntry2 function = new FunctionEntry2(expr, type, color, true);
+		SQLiteDatabase db = new ExpressionDatabase(RuntimeEnvironment.getApplication(), "qcalc.db").getWritableDatabase();
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put("idx", SessionData.functions.size());
+		values.put("expr", expr);
+		values.put("type", type);
+		values.put("color", color);
+		values.put("state", true);
+		db.insert("FUNC", null, values);
+		db.close();
+		SessionData.functions.add(function);
+	}
+}
