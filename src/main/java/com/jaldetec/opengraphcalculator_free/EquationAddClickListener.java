@@ -3,7 +3,7 @@ package com.jaldetec.opengraphcalculator_free;
 import android.view.View;
 
 /**
- * Delegates to showList and changes no state here.
+ * Delegates to showNewEquation, which lists the function types, and changes no state here.
  */
 final class EquationAddClickListener implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class EquationAddClickListener implements View.OnClickListener
 	}
 	@Override
 	public final void onClick(View paramView) {
-		this.activity.showList();
+		this.activity.showNewEquation();
 	}
 }

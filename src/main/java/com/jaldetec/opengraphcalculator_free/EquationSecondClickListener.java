@@ -3,7 +3,7 @@ package com.jaldetec.opengraphcalculator_free;
 import android.view.View;
 
 /**
- * Delegates to showNewEquation and changes no GraphModes state.
+ * Back from the type list: delegates to showList and changes no GraphModes state.
  */
 final class EquationSecondClickListener implements View.OnClickListener {
 	private EquationActivity activity;
@@ -12,6 +12,6 @@ final class EquationSecondClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View paramView) {
-		this.activity.showNewEquation();
+		this.activity.showList();
 	}
 }

@@ -91,14 +91,14 @@ public class FunctionInputPad extends CalcInputPad {
 		FunctionEntry colorKey = new FunctionEntry();
 		colorKey.width = redBitmap.getWidth();
 		colorKey.height = redBitmap.getHeight();
-		colorKey.label = "color"; colorKey.insert = "color";
+		colorKey.label = "color"; colorKey.insert = "color"; colorKey.shiftLabel = "color";
 		// The color key sits in the sixth column: gapX + 5 * (gapX + width). With gapX 10 and
 		// width 60, x is 360.
 		colorKey.type = 1;colorKey.x = gapX+(gapX+colorKey.width)*5;colorKey.y = xKey.y;
 
-		//key 24 shows its text as label
+		//key 24 shows its clear label when shifted too: here it never clears a history
 		FunctionEntry key24 = keys.get(24);
-		key24.label = key24.insert;
+		key24.shiftLabel = key24.label;
 
 		// These two keys are appended last, so the x key is always at size()-2. dispatchKey
 		// depends on that position.
