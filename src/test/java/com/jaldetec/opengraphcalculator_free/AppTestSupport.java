@@ -14,7 +14,6 @@ import com.jaldetec.opengraphcalculator_free.a.Preferences;
 import com.jaldetec.opengraphcalculator_free.a.ScreenHistory;
 import com.jaldetec.opengraphcalculator_free.a.SoundManager;
 import com.jaldetec.opengraphcalculator_free.b.FunctionEntry;
-import com.jaldetec.opengraphcalculator_free.b.FunctionEntry2;
 import com.jaldetec.opengraphcalculator_free.b.SessionData;
 import com.jaldetec.opengraphcalculator_free.c.ExpressionDatabase;
 import com.jaldetec.opengraphcalculator_free.view.CalcInputPad;
@@ -77,6 +76,11 @@ final class AppTestSupport {
 		setStatic(GraphActivity.class, "initialLoad", true);
 		setStatic(SoundManager.class, "instance", null);
 		SessionData.lastAnswer = 0.0;
+		reloadSession();
+	}
+
+	/** Loads the session from qcalc.db again, as the app does when its process starts. */
+	static void reloadSession() {
 		SessionData.expressions.clear();
 		SessionData.functions.clear();
 		RuntimeEnvironment.getApplication().onCreate();
@@ -143,18 +147,27 @@ final class AppTestSupport {
 		return rows;
 	}
 
-	/** Stores a function as the equations screen does, in SessionData and the FUNC table. */
-	static void addFunction(String expr, int type, int color) {
-		FunctionEntry2 function = new FunctionEntry2(expr, type, color, true);
+	/** Stores a function row in the FUNC table, as the equations screen does; reloadSession loads it. */
+	static void storeFunction(String expr, int type, int color) {
 		SQLiteDatabase db = new ExpressionDatabase(RuntimeEnvironment.getApplication(), "qcalc.db").getWritableDatabase();
 		android.content.ContentValues values = new android.content.ContentValues();
-		values.put("idx", SessionData.functions.size());
+		values.put("idx", rows("FUNC", "idx").size());
 		values.put("expr", expr);
 		values.put("type", type);
 		values.put("color", color);
 		values.put("state", true);
 		db.insert("FUNC", null, values);
 		db.close();
-		SessionData.functions.add(function);
+	}
+
+	/** Opens a screen from the calculator through the bottom bar, as a finger would. */
+	static <T extends android.app.Activity> T openFromBottomBar(Class<T> screen, int fifth) {
+		CalcActivity calc = org.robolectric.Robolectric.buildActivity(CalcActivity.class).setup().get();
+		tap(calc.findViewById(R.id.CalcBottomButtons),
+				com.jaldetec.opengraphcalculator_free.a.LayoutMetrics.screenWidth * (fifth + 0.5f) / 5, 40);
+		android.content.Intent intent = shadowOf(calc).getNextStartedActivity();
+		org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+		org.junit.Assert.assertTrue(calc.isFinishing());
+		return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
 	}
 }

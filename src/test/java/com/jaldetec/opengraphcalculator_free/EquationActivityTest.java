@@ -2,7 +2,6 @@ package com.jaldetec.opengraphcalculator_free;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaldetec.opengraphcalculator_free.a.LayoutMetrics;
 import com.jaldetec.opengraphcalculator_free.b.SessionData;
 import com.jaldetec.opengraphcalculator_free.view.ColorPickerDialog;
 import com.jaldetec.opengraphcalculator_free.view.FunctionInputPad;
@@ -46,11 +44,7 @@ public class EquationActivityTest {
 	@Before
 	public void open() throws Exception {
 		newProcess();
-		CalcActivity calc = Robolectric.buildActivity(CalcActivity.class).setup().get();
-		tap(calc.findViewById(R.id.CalcBottomButtons), LayoutMetrics.screenWidth * 1.5f / 5, 40);
-		Intent intent = shadowOf(calc).getNextStartedActivity();
-		assertEquals(EquationActivity.class.getName(), intent.getComponent().getClassName());
-		activity = Robolectric.buildActivity(EquationActivity.class, intent).setup().get();
+		activity = openFromBottomBar(EquationActivity.class, 1);
 		pad = activity.inputPad;
 	}
 
