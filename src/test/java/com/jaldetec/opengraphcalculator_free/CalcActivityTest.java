@@ -128,12 +128,19 @@ public class CalcActivityTest {
 	public void shiftAcClearsInputHistoryAndDatabase() throws Exception {
 		press(pad, ONE, EQUALS, TWO);
 		press(pad, SHIFT);
-		assertEquals("shift shows the shifted labels", "AC", key(pad, CLEAR).shiftLabel);
+		assertTrue("shift shows the shifted labels", shifted());
 		press(pad, CLEAR);
+		assertFalse("a key releases shift", shifted());
 		assertEquals("", input());
 		assertEquals(4, SessionData.expressions.size());
 		assertEquals("", SessionData.expressions.get(0).getExpr());
 		assertEquals(4, rows("EXPR", "idx").size());
+	}
+
+	private boolean shifted() throws Exception {
+		java.lang.reflect.Field field = CalcInputPad.class.getDeclaredField("shifted");
+		field.setAccessible(true);
+		return field.getBoolean(pad);
 	}
 
 	@Test
