@@ -67,13 +67,12 @@ public class CalcActivity extends Activity
     
     /**
      * Appends s with its value to the history and to qcalc.db at the same index; the value becomes
-     * ans. An empty input adds nothing.
+     * ans. The text watcher has parsed s already. An empty input adds nothing.
      */
     public final void submitExpression(String s)
     {
         if (s.equals(""))
             return;
-        evaluate(s);
         ExprEntry entry = new ExprEntry(s, calculator.g());
         int index = SessionData.expressions.size();
         SessionData.expressions.add(entry);
