@@ -172,6 +172,8 @@ public class GraphActivity extends Activity
     	super.onPause();
     	
     	MainApplication.unregisterMediaReceiver(this, mediaReceiver);
+    	// onResume registers it again; left on, a shake on another screen resets the saved range.
+    	graphPad.unregisterSensor();
     }
 	
 	@Override

@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jaldetec.opengraphcalculator_free.a.GraphSettings;
+import com.jaldetec.opengraphcalculator_free.a.LayoutMetrics;
+import com.jaldetec.opengraphcalculator_free.a.Preferences;
 import com.jaldetec.opengraphcalculator_free.view.GraphPad;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -176,6 +179,24 @@ public class GraphActivityTest {
 		pad.zoom(2);
 		shake(shadowSensors, sensors);
 		assertEquals(10, GraphSettings.yStep - GraphSettings.xStep, 1e-9);
+	}
+
+	@Test
+	public void aShakeAfterTheGraphIsLeftKeepsTheSavedRange() throws Exception {
+		storeFunction("y1(x)=x", 0, RED);
+		reloadSession();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		ShadowSensorManager shadowSensors = shadowOf(sensors);
+		shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<GraphActivity> graph = Robolectric.buildActivity(GraphActivity.class).setup();
+		tap(graph.get().findViewById(R.id.GraphBottomButtons), LayoutMetrics.screenWidth * 4.5f / 5, 40);
+		assertTrue(graph.get().isFinishing());
+		graph.pause().stop().destroy();
+
+		settings("XMin", "3", "XMax", "8");
+		shake(shadowSensors, sensors);
+		assertEquals("3", Preferences.prefs.getString("XMin", null));
+		assertEquals("8", Preferences.prefs.getString("XMax", null));
 	}
 
 	/** Two readings, the detector's 100 ms apart in real time, that differ by 33. */
