@@ -58,10 +58,14 @@ public final class u {
 		variables.remove(name);
 	}
 
-	/** Parses expr; exp4j reports some syntax errors only when evaluating, so it is tried once. */
+	/**
+	 * Parses expr; exp4j reports some syntax errors only when evaluating, so it is tried once. The
+	 * keypads have no exponent key, so an e after a digit or a point is the constant: the product
+	 * is written out, or exp4j would read 2e+1 as scientific notation.
+	 */
 	public void b(String expr) {
 		try {
-			expression = new ExpressionBuilder(expr).variables(variables.keySet()).functions(functions).build();
+			expression = new ExpressionBuilder(expr.replaceAll("([0-9.])e", "$1*e")).variables(variables.keySet()).functions(functions).build();
 			expression.setVariables(variables);
 			failed = !expression.validate(true).isValid();
 			if (!failed) {

@@ -2,7 +2,6 @@ package com.jaldetec.opengraphcalculator_free;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 
 final class CalcTouchListener implements View.OnTouchListener {
 
@@ -13,12 +12,10 @@ final class CalcTouchListener implements View.OnTouchListener {
 	}
 	
 	public final boolean onTouch(View v, MotionEvent event) {
-		// TYPE_NULL during the touch keeps the soft keyboard hidden while the caret moves. The pad
-		// cursor then follows the caret.
-		int inputType = activity.inputField.getInputType();
-		activity.inputField.setInputType(EditorInfo.TYPE_NULL);
+		// The field stays editable, so the touch moves the caret, but shows no soft keyboard. The
+		// pad cursor then follows the caret.
+		activity.inputField.setShowSoftInputOnFocus(false);
 		activity.inputField.onTouchEvent(event);
-		activity.inputField.setInputType(inputType);
 		activity.inputHelper.setCursorPos(activity.inputField.getSelectionStart());
 		return true;
 	}

@@ -13,12 +13,9 @@ final class EquationTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		// Input type 0 lets the touch move the cursor without opening the soft keyboard. The type
-		// is then restored.
-		int i = this.activity.firstEdit.getInputType();
-		this.activity.firstEdit.setInputType(0);
+		// The field stays editable, so the touch moves the cursor, but opens no soft keyboard.
+		this.activity.firstEdit.setShowSoftInputOnFocus(false);
 		this.activity.firstEdit.onTouchEvent(paramMotionEvent);
-		this.activity.firstEdit.setInputType(i);
 
 		// The cursor cannot sit inside the mode-name prefix, so a touch before its end snaps to
 		// the end. Returning true consumes the event.

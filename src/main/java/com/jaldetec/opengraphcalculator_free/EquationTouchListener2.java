@@ -2,7 +2,6 @@ package com.jaldetec.opengraphcalculator_free;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 
 import com.jaldetec.opengraphcalculator_free.a.GraphModes;
 
@@ -16,12 +15,9 @@ final class EquationTouchListener2 implements View.OnTouchListener {
 	
 	public final boolean onTouch(View v, MotionEvent event) {
 		
-		// The touch reaches secondEdit while its input type is TYPE_NULL, so the soft keyboard
-		// stays closed but the caret still moves. The type is then restored.
-		int inputType = activity.secondEdit.getInputType();
-		activity.secondEdit.setInputType(EditorInfo.TYPE_NULL);
+		// secondEdit stays editable, so the caret moves, but the soft keyboard stays closed.
+		activity.secondEdit.setShowSoftInputOnFocus(false);
 		activity.secondEdit.onTouchEvent(event);
-		activity.secondEdit.setInputType(inputType);
 		
 		// The caret is kept out of the currentModeKey prefix. A tap inside it snaps to the prefix
 		// end, and the pad cursor follows.

@@ -115,6 +115,18 @@ final class AppTestSupport {
 		idle();
 	}
 
+	/**
+	 * Touches a laid-out field a quarter of the way into the character at offset, which puts the
+	 * caret before it; the time a finger takes first keeps two touches from making a double tap.
+	 */
+	static void touchBefore(android.widget.TextView field, int offset) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		android.text.Layout layout = field.getLayout();
+		tap(field, field.getTotalPaddingLeft()
+				+ (3 * layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 4,
+				field.getHeight() / 2f);
+	}
+
 	@SuppressWarnings("unchecked")
 	static FunctionEntry key(CalcInputPad pad, int index) throws Exception {
 		Field field = CalcInputPad.class.getDeclaredField("keys");

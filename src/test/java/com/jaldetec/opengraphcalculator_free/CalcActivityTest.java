@@ -1,12 +1,14 @@
 package com.jaldetec.opengraphcalculator_free;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -36,8 +39,8 @@ import static org.junit.Assert.*;
 public class CalcActivityTest {
 	// Key indexes of the pad: gray rows 0-17, then Del 18, 7 8 9, left 22, right 23, C 24, 4 5 6,
 	// * 28, / 29, pi 30, 1 2 3, - 34, = 35, e 36, ans 37, 0 38, . 39, + 40.
-	static final int SHIFT = 0, SIN = 1, OPEN = 16, DEL = 18, LEFT = 22, RIGHT = 23, CLEAR = 24,
-			TIMES = 28, PI = 30, ONE = 31, TWO = 32, THREE = 33, EQUALS = 35, E = 36, ANS = 37,
+	static final int SHIFT = 0, SIN = 1, OPEN = 16, DEL = 18, LEFT = 22, RIGHT = 23, CLEAR = 24, FOUR = 25, FIVE = 26,
+			TIMES = 28, PI = 30, ONE = 31, TWO = 32, THREE = 33, MINUS = 34, EQUALS = 35, E = 36, ANS = 37,
 			POINT = 39, PLUS = 40;
 
 	CalcActivity activity;
@@ -73,6 +76,13 @@ public class CalcActivityTest {
 		press(pad, ANS, TIMES, TWO, PLUS, PI, TIMES, E, EQUALS);
 		assertEquals(8.4 + Math.PI * Math.E, SessionData.lastAnswer, 1e-9);
 		assertEquals(6, rows("EXPR", "idx").size());
+	}
+
+	@Test
+	public void eAfterADigitIsTheConstantNotAnExponent() throws Exception {
+		press(pad, TWO, E, PLUS, ONE, EQUALS);
+		assertEquals("2e+1", row(4)[0]);
+		assertEquals(2 * Math.E + 1, SessionData.lastAnswer, 1e-9);
 	}
 
 	@Test
@@ -115,13 +125,14 @@ public class CalcActivityTest {
 	}
 
 	@Test
-	public void touchingTheFieldMovesThePadCursor() throws Exception {
-		press(pad, ONE, TWO, THREE);
-		// The field is not laid out here, so the touch leaves the caret where it was put.
-		activity.inputField.setSelection(1);
-		tap(activity.inputField, 1, 10);
-		press(pad, TWO);
-		assertEquals("1223", input());
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void touchingTheFieldMovesThePadCursorAndShowsNoKeyboard() throws Exception {
+		press(pad, ONE, TWO, THREE, FOUR, FIVE);
+		touchBefore(activity.inputField, 2);
+		press(pad, MINUS);
+		assertEquals("12-345", input());
+		assertFalse(org.robolectric.Shadows.shadowOf((InputMethodManager) activity
+				.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 	}
 
 	@Test

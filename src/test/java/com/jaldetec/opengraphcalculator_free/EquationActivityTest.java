@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -122,6 +123,29 @@ public class EquationActivityTest {
 		press(pad, BACK);
 		assertEquals(View.VISIBLE, activity.equationList.getVisibility());
 		assertEquals(0, SessionData.functions.size());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void touchingAFieldMovesTheCursorButNeverIntoThePrefix() throws Exception {
+		newFunction(0);
+		press(pad, X, PLUS, ONE);
+		touchBefore(activity.firstEdit, 2);
+		press(pad, TWO);
+		assertEquals("y1(x)=2x+1", first());
+		touchBefore(activity.firstEdit, 8);
+		press(pad, TWO);
+		assertEquals("y1(x)=2x2+1", first());
+		press(pad, BACK);
+
+		newFunction(3);
+		press(pad, X);
+		touchBefore(activity.secondEdit, 1);
+		press(pad, X, PLUS, ONE);
+		touchBefore(activity.secondEdit, 7);
+		press(pad, TWO);
+		assertEquals("y1(t)=t2+1", activity.secondEdit.getText().toString());
+		assertEquals("x1(t)=t", first());
 	}
 
 	@Test
