@@ -72,6 +72,12 @@ public class EquationActivity extends Activity
     EquationListAdapter equationAdapter = null;
     private EquationTypeAdapter typeAdapter = null;
     
+    /**
+     * The Function dialog of the last long press. The menu it replaces stays empty, so the list
+     * takes the press's release for a click, which is dropped while the dialog shows.
+     */
+    AlertDialog functionDialog = null;
+    
     /** receiver **/
     private final MediaSharedReceiver mediaReceiver = new MediaSharedReceiver();;
 
@@ -394,11 +400,11 @@ public class EquationActivity extends Activity
         super.onCreateContextMenu(menu, v, menuInfo);
         
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        AlertDialog dlg = new AlertDialog.Builder(this)
+        functionDialog = new AlertDialog.Builder(this)
            .setTitle(R.string.func_list_tips)
            .setItems(R.array.func_list_item, new EquationContextMenuListener(this, info))
            .create();
-        dlg.show();
+        functionDialog.show();
     }
     
     @Override

@@ -18,6 +18,8 @@ final class EquationItemClickListener implements AdapterView.OnItemClickListener
 	}
 	@Override
 	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+		if (this.activity.functionDialog != null && this.activity.functionDialog.isShowing())
+			return;
 		GraphModes.currentMode = paramInt;
 		GraphModes.modeChanged = true;
 		this.activity.equationList.setVisibility(View.GONE);

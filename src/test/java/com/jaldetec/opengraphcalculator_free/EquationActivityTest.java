@@ -3,9 +3,10 @@ package com.jaldetec.opengraphcalculator_free;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -118,11 +120,20 @@ public class EquationActivityTest {
 		newFunction(0);
 		press(pad, X, LEFT, LEFT, LEFT, TWO);
 		assertEquals("y1(x)=2x", first());
+		press(pad, LEFT, DEL);
+		assertEquals("Del at the prefix's end keeps the text after it", "y1(x)=2x", first());
 		press(pad, CLEAR, DEL, DEL);
 		assertEquals("y1(x)=", first());
 		press(pad, BACK);
 		assertEquals(View.VISIBLE, activity.equationList.getVisibility());
 		assertEquals(0, SessionData.functions.size());
+
+		newFunction(3);
+		press(pad, X, LEFT, DEL);
+		assertEquals("x1(t)=t", first());
+		activity.secondEdit.requestFocus();
+		press(pad, X, LEFT, DEL);
+		assertEquals("y1(t)=t", activity.secondEdit.getText().toString());
 	}
 
 	@Test
@@ -190,7 +201,7 @@ public class EquationActivityTest {
 	public void tappingARowEditsItAndSaveReplacesIt() throws Exception {
 		addXPlus(ONE);
 		addXPlus(TWO);
-		shadowOf(activity.equationList).performItemClick(0);
+		tapRow(0);
 		assertEquals("y1(x)=x+1", first());
 		press(pad, DEL, TWO);
 		press(pad, SAVE);
@@ -199,10 +210,26 @@ public class EquationActivityTest {
 		assertEquals("y1(x)=x+2", funcRow(0).get(1));
 	}
 
+	/** Touches the middle of a row's text, as a finger would; DOWN alone starts a long press. */
+	private void touchRow(int position, int action) {
+		View row = activity.equationList.getChildAt(position);
+		touch(activity.equationList, action, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+	}
+
+	/** The list clicks once the row has shown pressed for a moment. */
+	private void tapRow(int position) {
+		touchRow(position, MotionEvent.ACTION_DOWN);
+		touchRow(position, MotionEvent.ACTION_UP);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Holds a row past the long-press timeout, lifts, and picks an item of the Function dialog. */
 	private void longPressMenu(int position, int item) {
-		View row = activity.equationAdapter.getView(position, null, activity.equationList);
-		activity.onCreateContextMenu(null, activity.equationList,
-				new AdapterView.AdapterContextMenuInfo(row, position, position));
+		touchRow(position, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touchRow(position, MotionEvent.ACTION_UP);
+		idle();
+		assertEquals("only the dialog opens", View.VISIBLE, activity.equationList.getVisibility());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		idle();
 	}
@@ -227,6 +254,11 @@ public class EquationActivityTest {
 		assertEquals("x2(t)=t\ny2(t)=t+1", listedText(1));
 		assertEquals(Arrays.asList("0", "y1(x)=x+2"), funcRow(0).subList(0, 2));
 		assertEquals(Arrays.asList("1", "x2(t)=t\ny2(t)=t+1"), funcRow(1).subList(0, 2));
+		assertEquals(View.VISIBLE, activity.equationList.getVisibility());
+		assertEquals(View.GONE, pad.getVisibility());
+		tapRow(1);
+		assertEquals("a tap still opens the editor", "x2(t)=t", first());
+		press(pad, BACK);
 
 		longPressMenu(0, 2);
 		assertEquals(0, SessionData.functions.size());

@@ -620,21 +620,20 @@ public class CalcInputPad extends View{
 						leftText = "";
 						rightText = inputField.getText().toString();
 					}
+					// On the equations screen the fixed prefixes of the two fields cannot be
+					// deleted, whether text follows the cursor at the prefix's end or not.
+					else if(ScreenHistory.current == 1
+							&& ((inputField == ((EquationActivity)activity).getFirstEdit()
+							&& cursorPos == GraphModes.currentModeName.length())
+							|| (inputField == ((EquationActivity)activity).getSecondEdit()
+							&& cursorPos == GraphModes.currentModeKey.length()))){
+						
+						// The text is left unchanged; the key stays pressed until ACTION_UP
+						// clears it.
+						invalidate();
+						return true;
+					}
 					else if(cursorPos == textLength){
-						
-						// On the equations screen the fixed prefixes of the two fields cannot be deleted
-						if(ScreenHistory.current == 1
-								&& ((inputField == ((EquationActivity)activity).getFirstEdit()
-								&& inputField.getText().toString().equals(GraphModes.currentModeName))
-								|| (inputField == ((EquationActivity)activity).getSecondEdit()
-								&& inputField.getText().toString().equals(GraphModes.currentModeKey)))){
-							
-							// The text is left unchanged; the key stays pressed until ACTION_UP
-							// clears it.
-							invalidate();
-							return true;
-						}
-						
 						leftText = inputField.getText().toString().substring(0, textLength - 1);
 						rightText = "";
 						cursorPos--;
