@@ -164,43 +164,45 @@ public class GraphActivityTest {
 
 	@Test
 	public void shakeResetsOnlyWhileShakeResetIsOn() throws Exception {
-		storeFunction("y1(x)=x", 0, RED);
-		reloadSession();
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		ShadowSensorManager shadowSensors = shadowOf(sensors);
-		shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		SensorManager sensors = functionAndAccelerometer();
 		open();
 		pad.zoom(2);
-		shake(shadowSensors, sensors);
+		shake(sensors);
 		assertEquals(20, GraphSettings.yStep - GraphSettings.xStep, 1e-9);
 
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("ShakeReset", false).commit();
 		pad = Robolectric.buildActivity(GraphActivity.class).setup().get().graphPad;
 		pad.zoom(2);
-		shake(shadowSensors, sensors);
+		shake(sensors);
 		assertEquals(10, GraphSettings.yStep - GraphSettings.xStep, 1e-9);
 	}
 
 	@Test
 	public void aShakeAfterTheGraphIsLeftKeepsTheSavedRange() throws Exception {
-		storeFunction("y1(x)=x", 0, RED);
-		reloadSession();
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		ShadowSensorManager shadowSensors = shadowOf(sensors);
-		shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		SensorManager sensors = functionAndAccelerometer();
 		ActivityController<GraphActivity> graph = Robolectric.buildActivity(GraphActivity.class).setup();
 		tap(graph.get().findViewById(R.id.GraphBottomButtons), LayoutMetrics.screenWidth * 4.5f / 5, 40);
 		assertTrue(graph.get().isFinishing());
 		graph.pause().stop().destroy();
 
 		settings("XMin", "3", "XMax", "8");
-		shake(shadowSensors, sensors);
+		shake(sensors);
 		assertEquals("3", Preferences.prefs.getString("XMin", null));
 		assertEquals("8", Preferences.prefs.getString("XMax", null));
 	}
 
+	/** Stores a function to plot and gives the device an accelerometer to shake. */
+	private static SensorManager functionAndAccelerometer() {
+		storeFunction("y1(x)=x", 0, RED);
+		reloadSession();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		return sensors;
+	}
+
 	/** Two readings, the detector's 100 ms apart in real time, that differ by 33. */
-	private static void shake(ShadowSensorManager shadowSensors, SensorManager sensors) throws Exception {
+	private static void shake(SensorManager sensors) throws Exception {
+		ShadowSensorManager shadowSensors = shadowOf(sensors);
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		float[][] readings = { { 1, 1, 1 }, { 12, 12, 12 } };
 		for (float[] reading : readings) {
