@@ -4,8 +4,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jaldetec.opengraphcalculator_free.a.CalcState;
 import com.jaldetec.opengraphcalculator_free.a.GraphModes;
@@ -21,6 +23,7 @@ import com.jaldetec.opengraphcalculator_free.view.CalcInputPad;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +105,11 @@ final class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets a second pass on the main looper, as a finger takes between touches. */
+	static void idleASecond() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	static void touch(View view, int action, float x, float y) {
 		long time = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
@@ -119,9 +127,9 @@ final class AppTestSupport {
 	 * Touches a laid-out field a quarter of the way into the character at offset, which puts the
 	 * caret before it; the time a finger takes first keeps two touches from making a double tap.
 	 */
-	static void touchBefore(android.widget.TextView field, int offset) {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		android.text.Layout layout = field.getLayout();
+	static void touchBefore(TextView field, int offset) {
+		idleASecond();
+		Layout layout = field.getLayout();
 		tap(field, field.getTotalPaddingLeft()
 				+ (3 * layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 4,
 				field.getHeight() / 2f);

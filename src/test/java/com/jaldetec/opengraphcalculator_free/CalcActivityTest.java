@@ -32,6 +32,7 @@ import java.util.Arrays;
 
 import static com.jaldetec.opengraphcalculator_free.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-7 and 30: the calculator screen as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +132,7 @@ public class CalcActivityTest {
 		touchBefore(activity.inputField, 2);
 		press(pad, MINUS);
 		assertEquals("12-345", input());
-		assertFalse(org.robolectric.Shadows.shadowOf((InputMethodManager) activity
+		assertFalse(shadowOf((InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 	}
 
@@ -196,7 +197,7 @@ public class CalcActivityTest {
 		Intent broadcast = new Intent(Intent.ACTION_MEDIA_SHARED, Uri.parse("file:///sdcard"));
 		// Android hands a receiver the context it was registered on, the screen; Robolectric hands
 		// it its own, so the registered receiver is given the broadcast here.
-		for (var registered : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+		for (var registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
 			if (registered.intentFilter.match(null, broadcast, false, "test") > 0) {
 				registered.broadcastReceiver.onReceive(activity, broadcast);
 			}
@@ -207,13 +208,5 @@ public class CalcActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(activity.isFinishing());
-	}
-
-	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
-		return org.robolectric.Shadows.shadowOf(dialog);
-	}
-
-	private static org.robolectric.shadows.ShadowListView shadowOf(ListView list) {
-		return org.robolectric.Shadows.shadowOf(list);
 	}
 }

@@ -3,7 +3,6 @@ package com.jaldetec.opengraphcalculator_free;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -220,13 +218,13 @@ public class EquationActivityTest {
 	private void tapRow(int position) {
 		touchRow(position, MotionEvent.ACTION_DOWN);
 		touchRow(position, MotionEvent.ACTION_UP);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idleASecond();
 	}
 
 	/** Holds a row past the long-press timeout, lifts, and picks an item of the Function dialog. */
 	private void longPressMenu(int position, int item) {
 		touchRow(position, MotionEvent.ACTION_DOWN);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idleASecond();
 		touchRow(position, MotionEvent.ACTION_UP);
 		idle();
 		assertEquals("only the dialog opens", View.VISIBLE, activity.equationList.getVisibility());

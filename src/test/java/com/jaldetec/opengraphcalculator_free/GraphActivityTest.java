@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
-import java.time.Duration;
 
 import static com.jaldetec.opengraphcalculator_free.AppTestSupport.*;
 import static org.junit.Assert.*;
