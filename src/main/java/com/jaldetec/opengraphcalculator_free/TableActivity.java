@@ -129,7 +129,7 @@ public class TableActivity extends Activity {
 		// In mode 3 each expression has two lines, "x<n>(t)=..." then "y<n>(t)=...". A second
 		// solver is rebuilt on every call to handle the y line.
 		valuesByFunction = new HashMap<Integer, ArrayList<Double>>();
-		yValuesByFunction = new HashMap();
+		yValuesByFunction = new HashMap<Integer, ArrayList<Double>>();
 		// ySolver receives the same b, c, e, d calls, in the same order, as xSolver does in
 		// onCreate.
 		ySolver = new u();
