@@ -22,7 +22,8 @@ final class EquationItemTouchListener implements View.OnTouchListener {
 	
 	/**
 	 * Press greys the swatch. Release restores the function's colour and opens a picker seeded
-	 * with it. Every event returns true, so the view gets no click.
+	 * with it; a cancelled gesture only restores the colour. Every event returns true, so the view
+	 * gets no click.
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
 		
@@ -31,6 +32,8 @@ final class EquationItemTouchListener implements View.OnTouchListener {
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			rect.setColor(SessionData.functions.get(position).getColor());
 			new ColorPickerDialog(owner.activity, new ColorChangeListener(this, rect, position), SessionData.functions.get(position).getColor()).show();
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			rect.setColor(SessionData.functions.get(position).getColor());
 		}
 		
 		return true;

@@ -100,6 +100,7 @@ public class GraphActivity extends Activity
 	{
     	if (GraphSettings.activeFunction != 0) { //when it's not default
     		GraphSettings.activeFunction = 0; //set it to default
+    		ctrlButton.setBackgroundResource(R.drawable.small_big);
     		if (Preferences.labelsVisible == false)
         		ctrlButton.setVisibility(View.GONE);
         	else
@@ -192,7 +193,7 @@ public class GraphActivity extends Activity
         
         /** Open the shared preference so we can get the range. **/
         if (Preferences.prefs == null) {
-	        Preferences.prefs = this.getSharedPreferences ("Calc", Context.MODE_WORLD_WRITEABLE);
+	        Preferences.prefs = this.getSharedPreferences ("Calc", Context.MODE_PRIVATE);
         }
         
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -224,9 +225,11 @@ public class GraphActivity extends Activity
         /** Could be a non-number string in it. Fall back to the default. **/
         catch (Exception e) {
         	start = -10;
+        	GraphSettings.xStep = start;
         	Preferences.yMinDefault = -10;
         	GraphSettings.yStep = Preferences.yMaxDefault;
         	GraphSettings.traceX = Preferences.yMaxDefault - Preferences.yMinDefault;
+        	GraphSettings.traceOn = true;
         }
         
         try {
@@ -247,8 +250,10 @@ public class GraphActivity extends Activity
         catch (Exception e) {
         	GraphSettings.xStep = Preferences.yMinDefault;
         	end = 10;
+        	GraphSettings.yStep = end;
         	Preferences.yMaxDefault = 10;
         	GraphSettings.traceX = Preferences.yMaxDefault - Preferences.yMinDefault;
+        	GraphSettings.traceOn = true;
         }
         
         System.out.println("start=" + start + ",end=" + end);

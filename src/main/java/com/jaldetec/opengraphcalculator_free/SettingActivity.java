@@ -24,7 +24,7 @@ public class SettingActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.setting);
 		// The shared Preferences.prefs is created here only if no other screen has set it first.
 		if (Preferences.prefs == null) {
-			Preferences.prefs = SettingActivity.this.getSharedPreferences("Calc", Context.MODE_WORLD_WRITEABLE);
+			Preferences.prefs = SettingActivity.this.getSharedPreferences("Calc", Context.MODE_PRIVATE);
 		}
 		
 		// Keys must match R.xml.setting. A missing key gives null, and the listener calls below

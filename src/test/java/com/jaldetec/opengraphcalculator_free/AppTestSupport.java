@@ -77,6 +77,7 @@ final class AppTestSupport {
 		setStatic(EquationActivity.class, "savedExpr1", "");
 		setStatic(EquationActivity.class, "savedExpr2", "");
 		setStatic(GraphActivity.class, "initialLoad", true);
+		setStatic(com.jaldetec.opengraphcalculator_free.view.GraphPad.class, "sparseSampling", 0);
 		setStatic(SoundManager.class, "instance", null);
 		SessionData.lastAnswer = 0.0;
 		reloadSession();

@@ -61,7 +61,7 @@ public class GraphActivityTest {
 
 	private void settings(String... keysAndValues) {
 		android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("Calc", Context.MODE_WORLD_WRITEABLE).edit();
+				.getSharedPreferences("Calc", Context.MODE_PRIVATE).edit();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			editor.putString(keysAndValues[i], keysAndValues[i + 1]);
 		}
@@ -294,6 +294,56 @@ public class GraphActivityTest {
 		activity.onBackPressed();
 		assertEquals("back at mode 0 asks to exit", activity.getString(R.string.exit_message),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aRangeOfOneValueStillTracesAndMarksPolarAndParametricFunctions() throws Exception {
+		storeFunction("r1(θ)=3", 2, BLUE);
+		storeFunction("x2(t)=t\ny2(t)=t", 3, MAGENTA);
+		reloadSession();
+		settings("TMin", "1", "TMax", "1", "ThetaMin", "1", "ThetaMax", "1");
+		open();
+		View button = activity.ctrlButton;
+		touch(pad, MotionEvent.ACTION_DOWN, 100, 100);
+		for (int mode = 1; mode <= 3; mode++) {
+			chooseTraceMode(mode);
+			touch(pad, MotionEvent.ACTION_MOVE, 100, 100);
+			draw();
+			tap(button, button.getMeasuredWidth() * 3 / 4f, 5);
+			assertEquals(1, GraphSettings.cursor);
+			draw();
+			tap(button, button.getMeasuredWidth() * 3 / 4f, 5);
+		}
+	}
+
+	@Test
+	public void extremaMarkTheSampleTheyTestAndNoFalseTurnAtThetaMin() throws Exception {
+		storeFunction("x1(y)=y^2-4", 1, GREEN);
+		storeFunction("r2(θ)=2-θ", 2, BLUE);
+		reloadSession();
+		settings("ThetaMin", "0", "ThetaMax", "0.5");
+		open();
+		double x0 = originX(), y0 = originY(), unit = 480 / 20.0;
+		Bitmap plain = draw();
+		chooseTraceMode(2);
+		Bitmap marked = draw();
+		int left = marked.getWidth(), right = -1, top = marked.getHeight(), bottom = -1;
+		for (int x = 0; x < marked.getWidth(); x++) {
+			for (int y = 0; y < marked.getHeight(); y++) {
+				if (plain.getPixel(x, y) != marked.getPixel(x, y)) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+					top = Math.min(top, y);
+					bottom = Math.max(bottom, y);
+				}
+			}
+		}
+		assertEquals("x=f(y) minimum", x0 - 4 * unit, (left + right) / 2.0, 1);
+		assertEquals(y0, (top + bottom) / 2.0, 1);
+
+		View button = activity.ctrlButton;
+		tap(button, button.getMeasuredWidth() * 3 / 4f, 5);
+		assertTrue("r=r(θ) turns nowhere in 0..0.5", plain.sameAs(draw()));
 	}
 
 	@Test

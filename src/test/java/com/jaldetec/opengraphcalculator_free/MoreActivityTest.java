@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaldetec.opengraphcalculator_free.a.GraphSettings;
+import com.jaldetec.opengraphcalculator_free.a.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,11 +77,20 @@ public class MoreActivityTest {
 		assertEquals(settings.getString(R.string.x_min_err),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		enter(settings, "XMax", "5");
-		assertEquals("-3.0", settings.getSharedPreferences("Calc", Context.MODE_WORLD_WRITEABLE).getString("XMin", null));
+		assertEquals("-3.0", settings.getSharedPreferences("Calc", Context.MODE_PRIVATE).getString("XMin", null));
 
 		Robolectric.buildActivity(GraphActivity.class).setup();
 		assertEquals(-3, GraphSettings.xStep, 0);
 		assertEquals(5, GraphSettings.yStep, 0);
+	}
+
+	@Test
+	public void settingsOrTheGraphOpenedFirstKeepTheRangesPrivateOnANewerPlatform() {
+		// From API 24 a world-writable preference file throws.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		Robolectric.buildActivity(SettingActivity.class).setup();
+		Preferences.prefs = null;
+		Robolectric.buildActivity(GraphActivity.class).setup();
 	}
 
 	/** What the preference does with a value typed into its dialog. */
@@ -172,6 +182,9 @@ public class MoreActivityTest {
 			tap(more.findViewById(R.id.MoreBottomButtons), 480 * (fifth + 0.5f) / 5, 40);
 			assertEquals(screens[fifth].getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(more.isFinishing());
+			// A second tap before the old screen is gone starts nothing more.
+			tap(more.findViewById(R.id.MoreBottomButtons), 480 * ((fifth + 1) % 4 + 0.5f) / 5, 40);
+			assertNull(shadowOf(more).getNextStartedActivity());
 		}
 	}
 

@@ -59,6 +59,8 @@ public final class SoundManager
             // A missing or unreadable asset only prints the stack trace, and no sound is loaded.
             AssetFileDescriptor desc = assets.openFd("sound.mp3");
             soundPool.load(desc, 1);
+            // The pool keeps its own copy of the descriptor.
+            desc.close();
         } 
         catch (IOException e) 
         {

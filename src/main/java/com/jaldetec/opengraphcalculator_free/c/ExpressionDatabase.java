@@ -87,8 +87,9 @@ public final class ExpressionDatabase extends SQLiteOpenHelper
         if(cursor.moveToNext() != false)
         {
             expr = new ExprEntry(cursor.getString(0), cursor.getDouble(1));
-            db.close();
         }
+        cursor.close();
+        db.close();
         
         return(expr);
     }
@@ -110,6 +111,7 @@ public final class ExpressionDatabase extends SQLiteOpenHelper
             SessionData.expressions.add(expr);
             count++;
         }
+        cursor.close();
         // On an empty table, seeds four blank expressions, indices 0 to 3, both in memory and in
         // the table.
         if(count == 0)
@@ -143,6 +145,7 @@ public final class ExpressionDatabase extends SQLiteOpenHelper
                     cursor.getInt(2), (cursor.getInt(3) == 1 ? true : false));
             SessionData.functions.add(expr);
         }
+        cursor.close();
         db.close();
     }
 }

@@ -119,8 +119,9 @@ public class BottomButtons extends View
                 }
             }
             
-            // Switch activity if different screen requested.
-            if(index != -1 && index != ScreenHistory.current)
+            // Switch activity if different screen requested. A tap that reaches this finishing
+            // screen after it has switched once, and let go of activity, is ignored.
+            if(index != -1 && index != ScreenHistory.current && activity != null)
             {
                 Intent intent = null;
                 

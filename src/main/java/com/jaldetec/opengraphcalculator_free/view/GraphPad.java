@@ -579,6 +579,8 @@ public class GraphPad extends View {
 
 					double step = (Preferences.thetaMax - Preferences.thetaMin)
 							/ (double) getMeasuredWidth();
+					if (step <= 0)
+						step = 1.0;
 
 					// theta of the curve point closest to the touch
 					double closestTheta = -1;
@@ -640,6 +642,8 @@ public class GraphPad extends View {
 							.split("=")[1]);
 
 					double step = (maxX - minX) / (double) getMeasuredWidth();
+					if (step <= 0)
+						step = 1.0;
 
 					double currentParameter = -1;
 
@@ -821,12 +825,12 @@ public class GraphPad extends View {
 			evaluator.a("y", Preferences.traceMinDefault);
 			evaluator.b(currentFunction.getExpr().split("=")[1]);
 
-			tmpY = (double)(originY - 1) * (double) yRange / getMeasuredHeight();
+			tmpY = (double)(originY + 1) * (double) yRange / getMeasuredHeight();
 			evaluator.a("y", tmpY);
 			double leftX = evaluator.g();
 
 			tmpY = (double)originY * (double) yRange / getMeasuredHeight();
-			evaluator.a("x", tmpY);
+			evaluator.a("y", tmpY);
 			double middleX = evaluator.g();
 
 			double rightX;
@@ -834,7 +838,7 @@ public class GraphPad extends View {
 			double yPixel = 0;
 
 			while (yPixel <= getMeasuredHeight()) {
-				tmpY = ((double)originY - yPixel + 1) * (double) yRange / getMeasuredHeight();
+				tmpY = ((double)originY - yPixel - 1) * (double) yRange / getMeasuredHeight();
 				evaluator.a("y", tmpY);
 				rightX = evaluator.g();
 
@@ -852,6 +856,8 @@ public class GraphPad extends View {
 		} else if (type == 2) {
 			double step = (Preferences.thetaMax - Preferences.thetaMin)
 					/ (double) getMeasuredWidth();
+			if (step <= 0)
+				step = 1.0;
 
 			evaluator.a(lastVariable);
 			lastVariable = "\u03B8";
@@ -865,7 +871,7 @@ public class GraphPad extends View {
 			leftY *= Math.sin(Preferences.thetaMin - step);
 
 			evaluator
-					.a("\u03b8", Preferences.thetaMin - step);
+					.a("\u03b8", Preferences.thetaMin);
 			double middleY = evaluator.g();
 			double middleX = middleY * Math.cos(Preferences.thetaMin);
 			middleY *= Math.sin(Preferences.thetaMin);
@@ -900,6 +906,8 @@ public class GraphPad extends View {
 		} else if (type == 3) {
 
 			double step = (Preferences.xMax - Preferences.xMin) / (double) getMeasuredWidth();
+			if (step <= 0)
+				step = 1.0;
 
 			evaluator.a(lastVariable);
 			lastVariable = "t";
@@ -1027,6 +1035,8 @@ public class GraphPad extends View {
 
 			double step = (Preferences.thetaMax - Preferences.thetaMin)
 					/ (double) getMeasuredWidth();
+			if (step <= 0)
+				step = 1.0;
 
 			for (double theta = Preferences.thetaMin; theta <= Preferences.thetaMax; theta += step) {
 				evaluator
@@ -1045,6 +1055,8 @@ public class GraphPad extends View {
 		} else if (type == 3) {
 
 			double step = (Preferences.xMax - Preferences.xMin) / (double) getMeasuredWidth();
+			if (step <= 0)
+				step = 1.0;
 
 			evaluator.a(lastVariable);
 			lastVariable = "t";
