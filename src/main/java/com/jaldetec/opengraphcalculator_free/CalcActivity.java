@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import a.a.a.u;
+import calculator.expression.engine.Evaluator;
 import com.jaldetec.opengraphcalculator_free.a.LayoutMetrics;
 import com.jaldetec.opengraphcalculator_free.a.Preferences;
 import com.jaldetec.opengraphcalculator_free.a.ScreenHistory;
@@ -30,7 +30,7 @@ import com.jaldetec.opengraphcalculator_free.view.TopBanner;
 public class CalcActivity extends Activity
 {
     /** Data variables **/
-    u calculator = null;
+    Evaluator calculator = null;
     
     /** views **/
     EditText inputField = null;
@@ -44,10 +44,10 @@ public class CalcActivity extends Activity
     /** Parses s, so the parser's error state follows the input. */
     public final void evaluate(String s)
     {
-        calculator.b(s);
+        calculator.parse(s);
     }
     
-    public final u getCalculator()
+    public final Evaluator getCalculator()
     {
         return calculator;
     }
@@ -73,13 +73,13 @@ public class CalcActivity extends Activity
     {
         if (s.equals(""))
             return;
-        ExprEntry entry = new ExprEntry(s, calculator.g());
+        ExprEntry entry = new ExprEntry(s, calculator.getValue());
         int index = SessionData.expressions.size();
         SessionData.expressions.add(entry);
         new ExpressionDatabase(this, "qcalc.db").insertExpression(index, entry);
         
         SessionData.lastAnswer = entry.getAns();
-        calculator.a("ans", SessionData.lastAnswer);
+        calculator.setVariable("ans", SessionData.lastAnswer);
         historyAdapter.notifyDataSetChanged();
         inputHelper.clearInput();
     }
@@ -133,12 +133,12 @@ public class CalcActivity extends Activity
         historyList.setOnItemClickListener(new CalcHistoryClickListener(this));
         
         // The parser knows ans from the start.
-        calculator = new u();
-        calculator.b();
-        calculator.c();
-        calculator.e();
-        calculator.d();
-        calculator.a("ans", SessionData.lastAnswer);
+        calculator = new Evaluator();
+        calculator.init();
+        calculator.load();
+        calculator.compile();
+        calculator.evaluate();
+        calculator.setVariable("ans", SessionData.lastAnswer);
     }
     
     @Override

@@ -26,7 +26,7 @@ final class CalcTextWatcher implements TextWatcher {
 			activity.inputHelper.setCursorPos(0);
 		} else {
 			activity.evaluate(s.toString());
-			if (activity.calculator.i()) {
+			if (activity.calculator.hasError()) {
 				activity.inputField.setTextColor(Color.RED);
 			} else {
 				activity.inputField.setTextColor(Color.BLACK);

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.u;
+import calculator.expression.engine.Evaluator;
 import com.jaldetec.opengraphcalculator_free.b.SessionData;
 import com.jaldetec.opengraphcalculator_free.a.GraphModes;
 import com.jaldetec.opengraphcalculator_free.a.LayoutMetrics;
@@ -41,7 +41,7 @@ public class EquationActivity extends Activity
     private static int state = 0;
     
     /** Data variables **/
-    u engine = null;
+    Evaluator engine = null;
     
     /**
      * Editor text saved in onPause. It is static so onResume can restore it even on a new
@@ -135,7 +135,7 @@ public class EquationActivity extends Activity
         	// -1 means no function type is selected yet. Otherwise the previous type's expression
         	// is cleared before switching.
         	if (GraphModes.selectedFunction != -1)
-        		engine.a(GraphModes.variableNames[GraphModes.selectedFunction]);
+        		engine.removeVariable(GraphModes.variableNames[GraphModes.selectedFunction]);
         	
         	GraphModes.selectedFunction = mode;
         	inputPad.dispatchKey(GraphModes.selectedFunction);
@@ -150,7 +150,7 @@ public class EquationActivity extends Activity
     		count = SessionData.functions.size() + 1;
         
         // Sets this mode's engine variable to 0.0 before editing starts.
-        engine.a(GraphModes.variableNames[mode], 0.0);
+        engine.setVariable(GraphModes.variableNames[mode], 0.0);
         
         /** initialize UI text **/
     	if (mode == 3) /** parametric **/
@@ -231,7 +231,7 @@ public class EquationActivity extends Activity
     }
     
     /** getters **/
-    public final u getEngine() {
+    public final Evaluator getEngine() {
         return engine;
     }
     
@@ -382,11 +382,11 @@ public class EquationActivity extends Activity
         
         // The engine stays null until here, and openEditor and getEngine depend on it. Init, load,
         // compile and evaluate run in this order.
-        engine = new u();
-        engine.b();
-        engine.c();
-        engine.e();
-        engine.d();
+        engine = new Evaluator();
+        engine.init();
+        engine.load();
+        engine.compile();
+        engine.evaluate();
         
     }
     

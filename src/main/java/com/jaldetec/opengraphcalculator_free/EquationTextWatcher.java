@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.jaldetec.opengraphcalculator_free.a.GraphModes;
 
 /**
- * Turns firstEdit red when engine.i() is true for the text after "=", and black otherwise.
+ * Turns firstEdit red when engine.hasError() is true for the text after "=", and black otherwise.
  */
 final class EquationTextWatcher implements TextWatcher {
 	
@@ -21,8 +21,8 @@ final class EquationTextWatcher implements TextWatcher {
 		if (paramEditable.toString().equals(GraphModes.currentModeName))
 			return;
 		String expr = paramEditable.toString().split("=")[1];
-		this.activity.engine.b(expr);
-		if (this.activity.engine.i())
+		this.activity.engine.parse(expr);
+		if (this.activity.engine.hasError())
 			this.activity.firstEdit.setTextColor(android.graphics.Color.RED);
 		else
 			this.activity.firstEdit.setTextColor(android.graphics.Color.BLACK);

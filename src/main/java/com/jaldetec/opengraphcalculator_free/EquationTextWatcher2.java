@@ -23,10 +23,10 @@ final class EquationTextWatcher2 implements TextWatcher {
 			// "y=a=b" parses "a".
 			String expression = split[1];
 			
-			activity.engine.b(expression);
+			activity.engine.parse(expression);
 			
 			// Red marks an engine error; black marks a clean parse.
-			if (activity.engine.i()) {
+			if (activity.engine.hasError()) {
 				activity.secondEdit.setTextColor(Color.RED);
 			} else {
 				activity.secondEdit.setTextColor(Color.BLACK);

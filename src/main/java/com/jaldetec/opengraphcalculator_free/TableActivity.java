@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import a.a.a.u;
+import calculator.expression.engine.Evaluator;
 import com.jaldetec.opengraphcalculator_free.b.FunctionEntry2;
 import com.jaldetec.opengraphcalculator_free.b.SessionData;
 import com.jaldetec.opengraphcalculator_free.a.CalcState;
@@ -72,8 +72,8 @@ public class TableActivity extends Activity {
 	 * CalcState.pendingMode, kept in list order.
 	 */
 	ArrayList<Integer> visibleFunctionIndexes = null;
-	private u xSolver = null;
-	private u ySolver = null;
+	private Evaluator xSolver = null;
+	private Evaluator ySolver = null;
 	/**
 	 * Variable name last set on xSolver; it stays empty until the first computation.
 	 */
@@ -100,25 +100,25 @@ public class TableActivity extends Activity {
 	private void computeTableValues() {
 		if (CalcState.pendingMode != 3) {
 			valuesByFunction = new HashMap<Integer, ArrayList<Double>>();
-			// The previous name goes to xSolver.a(String) before the current mode's name replaces
-			// it. The empty check skips this on the first run.
+			// The previous name is removed from xSolver before the current mode's name replaces it.
+			// The empty check skips this on the first run.
 			if (!this.lastVariableName.equals(""))
-				this.xSolver.a(this.lastVariableName);
+				this.xSolver.removeVariable(this.lastVariableName);
 			this.lastVariableName = GraphModes.variableNames[CalcState.pendingMode];
-			this.xSolver.a(this.lastVariableName, 0.0D);
+			this.xSolver.setVariable(this.lastVariableName, 0.0D);
 			for (int i = 0; i < this.visibleFunctionIndexes.size(); i++) {
 				ArrayList localArrayList = new ArrayList();
 				// Only the part after the first "=" is used, so "y1(x)=x^2" gives "x^2". Text with
 				// no "=" throws ArrayIndexOutOfBoundsException.
-				this.xSolver.b(((FunctionEntry2) SessionData.functions
+				this.xSolver.parse(((FunctionEntry2) SessionData.functions
 						.get(((Integer) this.visibleFunctionIndexes.get(i))
 								.intValue())).getExpr().split("=")[1]);
 				// Always exactly 100 rows. For example, start 0 and step 0.5 give variable values
 				// 0, 0.5, ..., 49.5.
 				for (int j = 0; j < 100; j++) {
-					this.xSolver.a(this.lastVariableName,
+					this.xSolver.setVariable(this.lastVariableName,
 							this.tableStart + j * this.tableStep);
-					localArrayList.add(Double.valueOf(this.xSolver.g()));
+					localArrayList.add(Double.valueOf(this.xSolver.getValue()));
 				}
 				this.valuesByFunction.put(
 						(Integer) this.visibleFunctionIndexes.get(i),
@@ -130,36 +130,35 @@ public class TableActivity extends Activity {
 		// solver is rebuilt on every call to handle the y line.
 		valuesByFunction = new HashMap<Integer, ArrayList<Double>>();
 		yValuesByFunction = new HashMap<Integer, ArrayList<Double>>();
-		// ySolver receives the same b, c, e, d calls, in the same order, as xSolver does in
-		// onCreate.
-		ySolver = new u();
-		ySolver.b();
-		ySolver.c();
-		ySolver.e();
-		ySolver.d();
+		// ySolver is set up with the same calls, in the same order, as xSolver in onCreate.
+		ySolver = new Evaluator();
+		ySolver.init();
+		ySolver.load();
+		ySolver.compile();
+		ySolver.evaluate();
 		if (!lastVariableName.equals(""))
-			xSolver.a(lastVariableName);
+			xSolver.removeVariable(lastVariableName);
 		lastVariableName = GraphModes.variableNames[CalcState.pendingMode];
-		xSolver.a(lastVariableName, 0.0D);
-		ySolver.a(lastVariableName, 0.0D);
+		xSolver.setVariable(lastVariableName, 0.0D);
+		ySolver.setVariable(lastVariableName, 0.0D);
 		for (int i = 0; i < visibleFunctionIndexes.size(); i++) {
 			ArrayList localArrayList1 = new ArrayList();
 			ArrayList localArrayList2 = new ArrayList();
-			xSolver.b(((FunctionEntry2) SessionData.functions
+			xSolver.parse(((FunctionEntry2) SessionData.functions
 					.get(((Integer) visibleFunctionIndexes.get(i)).intValue()))
 					.getExpr().split("\n")[0].split("=")[1]);
-			ySolver.b(((FunctionEntry2) SessionData.functions
+			ySolver.parse(((FunctionEntry2) SessionData.functions
 					.get(((Integer) visibleFunctionIndexes.get(i)).intValue()))
 					.getExpr().split("\n")[1].split("=")[1]);
 			// Both solvers get the same variable value for each row, so index j in the x list and
 			// the y list belongs to the same t.
 			for (int j = 0; j < 100; j++) {
-				this.xSolver.a(this.lastVariableName,
+				this.xSolver.setVariable(this.lastVariableName,
 						this.tableStart + j * this.tableStep);
-				this.ySolver.a(this.lastVariableName,
+				this.ySolver.setVariable(this.lastVariableName,
 						this.tableStart + j * this.tableStep);
-				localArrayList1.add(Double.valueOf(this.xSolver.g()));
-				localArrayList2.add(Double.valueOf(this.ySolver.g()));
+				localArrayList1.add(Double.valueOf(this.xSolver.getValue()));
+				localArrayList2.add(Double.valueOf(this.ySolver.getValue()));
 			}
 			this.valuesByFunction.put(
 					(Integer) this.visibleFunctionIndexes.get(i), localArrayList1);
@@ -445,11 +444,11 @@ public class TableActivity extends Activity {
 		this.stepEdit.addTextChangedListener(new TableStepWatcher(this));
 		this.listView.setOnItemClickListener(new TableItemClickListener(this));
 		// xSolver is set up once and reused by every computeTableValues call.
-		this.xSolver = new u();
-		this.xSolver.b();
-		this.xSolver.c();
-		this.xSolver.e();
-		this.xSolver.d();
+		this.xSolver = new Evaluator();
+		this.xSolver.init();
+		this.xSolver.load();
+		this.xSolver.compile();
+		this.xSolver.evaluate();
 	}
 
 	@Override

@@ -420,7 +420,7 @@ public class CalcInputPad extends View{
 	 */
 	public void submitInput(){		
 		CalcActivity ca = (CalcActivity)activity;
-		if(ca.getCalculator().i()){
+		if(ca.getCalculator().hasError()){
 			ca.handleMissingEntry();
 		}
 		else{

@@ -158,9 +158,9 @@ public class FunctionInputPad extends CalcInputPad {
 		//save the entered function
 		FunctionEntry2 aFunction;
 		// Type 3 takes two expressions from two edits. Input is rejected if either edit still
-		// holds only its prefix, or if the engine's i() returns true.
+		// holds only its prefix, or if the engine's last parse has an error.
 		if(GraphModes.selectedFunction==3){
-			if(activity2.getFirstEdit().getText().toString().equals(GraphModes.currentModeName) || activity2.getSecondEdit().getText().toString().equals(GraphModes.currentModeKey) || activity2.getEngine().i()){
+			if(activity2.getFirstEdit().getText().toString().equals(GraphModes.currentModeName) || activity2.getSecondEdit().getText().toString().equals(GraphModes.currentModeKey) || activity2.getEngine().hasError()){
 				  activity2.showError();
 				  return;
 			}
@@ -168,7 +168,7 @@ public class FunctionInputPad extends CalcInputPad {
 			//put both expressions on separate lines
 			aFunction.setExpr(activity2.getFirstEdit().getText().toString()+"\n"+activity2.getSecondEdit().getText().toString());
 		}else{
-			if(inputField.getText().toString().equals(GraphModes.currentModeName) || activity2.getEngine().i()){
+			if(inputField.getText().toString().equals(GraphModes.currentModeName) || activity2.getEngine().hasError()){
 				  activity2.showError();
 				  return;
 			}

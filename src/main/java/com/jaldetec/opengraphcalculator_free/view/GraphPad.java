@@ -1,6 +1,6 @@
 package com.jaldetec.opengraphcalculator_free.view;
 
-import a.a.a.u;
+import calculator.expression.engine.Evaluator;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -64,8 +64,8 @@ public class GraphPad extends View {
 
 	private GraphActivity activity = null;
 
-	private u evaluator = null;
-	private u secondEvaluator = null; // used for parametric functions
+	private Evaluator evaluator = null;
+	private Evaluator secondEvaluator = null; // used for parametric functions
 
 	private Paint paint = null;
 	private ArrayList<Integer> visibleIndices = null;
@@ -124,11 +124,11 @@ public class GraphPad extends View {
 		// ===================================================
 
 		// expression parser setup
-		evaluator = new u();
-		evaluator.b();
-		evaluator.c();
-		evaluator.e();
-		evaluator.d();
+		evaluator = new Evaluator();
+		evaluator.init();
+		evaluator.load();
+		evaluator.compile();
+		evaluator.evaluate();
 	}
 
 	// This function is used to return an aesthetically-pleasing axis label step
@@ -173,19 +173,19 @@ public class GraphPad extends View {
 			double yRange = xRange * getMeasuredHeight() / getMeasuredWidth();
 
 			if (!lastVariable.equals(""))
-				evaluator.a(lastVariable);
+				evaluator.removeVariable(lastVariable);
 			lastVariable = GraphModes.variableNames[currentFunction.getType()];
 
 			if (currentFunction.getType() == 0) {
 				sparse = (sparseSampling != 0 && GraphSettings.activeFunction == 0) ? 10
 						: 1;
 				double xCoord = (-originX) * xRange / getMeasuredWidth();
-				evaluator.a("x", xCoord);
+				evaluator.setVariable("x", xCoord);
 				// The text after the first "=" is what gets passed on. An expression with no "=",
 				// or nothing after it, throws here.
-				evaluator.b(currentFunction.getExpr().split("=")[1]);
+				evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
-				double currentCoord = evaluator.g();
+				double currentCoord = evaluator.getValue();
 				// Subtracted because screen y grows downward. With originY 360, height 720 and
 				// yRange 30, y = 5 maps to pixel 240.
 				double currentPixel = (double) originY - currentCoord
@@ -198,8 +198,8 @@ public class GraphPad extends View {
 				for (double xPixel = 0; xPixel <= getMeasuredWidth(); xPixel += sparse) {
 					xCoord = (xPixel - originX) * xRange / getMeasuredWidth();
 
-					evaluator.a("x", xCoord);
-					currentCoord = evaluator.g();
+					evaluator.setVariable("x", xCoord);
+					currentCoord = evaluator.getValue();
 
 					double nextPixel = (double) originY - currentCoord
 							* (double) getMeasuredHeight() / yRange;
@@ -218,11 +218,11 @@ public class GraphPad extends View {
 				double yCoord = (double) originY * yRange
 						/ (double) getMeasuredHeight();
 
-				evaluator.a("y", yCoord);
+				evaluator.setVariable("y", yCoord);
 
-				evaluator.b(currentFunction.getExpr().split("=")[1]);
+				evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
-				double currentCoord = evaluator.g();
+				double currentCoord = evaluator.getValue();
 				double currentPixel = (double) originX + currentCoord
 						* (double) getMeasuredWidth() / xRange;
 
@@ -232,8 +232,8 @@ public class GraphPad extends View {
 					yCoord = (originY - yPixel) * yRange
 							/ getMeasuredHeight();
 
-					evaluator.a("y", yCoord);
-					currentCoord = evaluator.g();
+					evaluator.setVariable("y", yCoord);
+					currentCoord = evaluator.getValue();
 
 					double nextPixel = (double) originX + currentCoord
 							* (double) getMeasuredWidth() / xRange;
@@ -246,10 +246,10 @@ public class GraphPad extends View {
 			} else if (currentFunction.getType() == 2) {
 
 				evaluator
-						.a("\u03b8", Preferences.thetaMin);
-				evaluator.b(currentFunction.getExpr().split("=")[1]);
+						.setVariable("\u03b8", Preferences.thetaMin);
+				evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
-				double currentCoord = evaluator.g();
+				double currentCoord = evaluator.getValue();
 
 				double step = (Preferences.thetaMax - Preferences.thetaMin)
 						/ (double) getMeasuredWidth();
@@ -276,8 +276,8 @@ public class GraphPad extends View {
 
 				for (double theta = Preferences.thetaMin; theta <= Preferences.thetaMax; theta += step) {
 					evaluator
-							.a("\u03b8", theta);
-					currentCoord = evaluator.g();
+							.setVariable("\u03b8", theta);
+					currentCoord = evaluator.getValue();
 					double currentX = (currentCoord * Math.cos(theta));
 					double currentY = (currentCoord * Math.sin(theta));
 					double xPixel = (double) originX + (double) currentX
@@ -300,22 +300,22 @@ public class GraphPad extends View {
 				// Created on the first type-3 draw. The trace, extrema, root and intersection
 				// paths for type 3 rely on this having run first.
 				if (secondEvaluator == null) {
-					secondEvaluator = new u();
-					secondEvaluator.b();
-					secondEvaluator.c();
-					secondEvaluator.e();
-					secondEvaluator.d();
+					secondEvaluator = new Evaluator();
+					secondEvaluator.init();
+					secondEvaluator.load();
+					secondEvaluator.compile();
+					secondEvaluator.evaluate();
 				}
 
 				evaluator
-						.a("t", Preferences.xMin);
+						.setVariable("t", Preferences.xMin);
 				// Type 3 stores two lines. The first line gives the pixel x and the second gives
 				// the pixel y.
-				evaluator.b(currentFunction.getExpr().split("\n")[0].split("=")[1]);
+				evaluator.parse(currentFunction.getExpr().split("\n")[0].split("=")[1]);
 
 				secondEvaluator
-						.a("t", Preferences.xMin);
-				secondEvaluator.b(currentFunction.getExpr().split("\n")[1].split("=")[1]);
+						.setVariable("t", Preferences.xMin);
+				secondEvaluator.parse(currentFunction.getExpr().split("\n")[1].split("=")[1]);
 
 				double step = (maxX - minX) / (double) getMeasuredWidth();
 
@@ -327,19 +327,19 @@ public class GraphPad extends View {
 					step = 1.0;
 
 				double currentXPixel = ((double) originX + (double) evaluator
-						.g()
+						.getValue()
 						* ((double) getMeasuredWidth()) / xRange);
-				double currentYPixel = ((double) originY - secondEvaluator.g()
+				double currentYPixel = ((double) originY - secondEvaluator.getValue()
 						* ((double) getMeasuredHeight()) / yRange);
 
 				for (double x = minX; x <= maxX; x += step) {
 					evaluator
-							.a("t", x);
+							.setVariable("t", x);
 					secondEvaluator
-							.a("t", x);
+							.setVariable("t", x);
 
-					double currentX = (evaluator.g());
-					double currentY = (secondEvaluator.g());
+					double currentX = (evaluator.getValue());
+					double currentY = (secondEvaluator.getValue());
 					double xPixel = (double) originX + (double) currentX
 							* (double) getMeasuredWidth() / xRange;
 					double yPixel = (double) originY - (double) currentY
@@ -372,16 +372,16 @@ public class GraphPad extends View {
 		double yRange = xRange * getMeasuredHeight() / getMeasuredWidth();
 
 		// Deactivate the last variable
-		evaluator.a(lastVariable);
+		evaluator.removeVariable(lastVariable);
 
 		// Set the last variable of interest
 		lastVariable = GraphModes.variableNames[type];
-		evaluator.a(lastVariable, 0);
+		evaluator.setVariable(lastVariable, 0);
 
 		if (curFunction.getType() != 3)
-			evaluator.b(curFunction.getExpr().split("=")[1]);
+			evaluator.parse(curFunction.getExpr().split("=")[1]);
 		else
-			evaluator.b(curFunction.getExpr().split("\n")[0].split("=")[1]);
+			evaluator.parse(curFunction.getExpr().split("\n")[0].split("=")[1]);
 
 		double[][] ptCache = null;
 
@@ -393,8 +393,8 @@ public class GraphPad extends View {
 
 			for (double xPixel = 0; xPixel <= getMeasuredWidth(); xPixel += 1) {
 				tmpX = (xPixel - originX) * xRange / getMeasuredWidth();
-				evaluator.a("x", tmpX);
-				tmpY = evaluator.g();
+				evaluator.setVariable("x", tmpX);
+				tmpY = evaluator.getValue();
 				ptCache[(int) xPixel][0] = tmpX;
 				ptCache[(int) xPixel][1] = tmpY;
 			}
@@ -405,8 +405,8 @@ public class GraphPad extends View {
 			for (double yPixel = 0; yPixel <= getMeasuredHeight(); yPixel += 1) {
 				tmpY = (originY - yPixel) * yRange / getMeasuredHeight();
 
-				evaluator.a("y", tmpY);
-				tmpX = evaluator.g();
+				evaluator.setVariable("y", tmpY);
+				tmpX = evaluator.getValue();
 
 				ptCache[(int) yPixel][0] = tmpX;
 				ptCache[(int) yPixel][1] = tmpY;
@@ -428,8 +428,8 @@ public class GraphPad extends View {
 			int k = 0;
 			for (double theta = Preferences.thetaMin; theta < Preferences.thetaMax; theta += step) {
 				evaluator
-						.a("\u03b8", theta);
-				currentCoord = evaluator.g();
+						.setVariable("\u03b8", theta);
+				currentCoord = evaluator.getValue();
 
 				xCoord = currentCoord * Math.cos(theta);
 				yCoord = currentCoord * Math.sin(theta);
@@ -455,15 +455,15 @@ public class GraphPad extends View {
 
 			int k = 0;
 
-			secondEvaluator.a("t", Preferences.xMin);
-			secondEvaluator.b(curFunction.getExpr().split("\n")[1].split("=")[1]);
+			secondEvaluator.setVariable("t", Preferences.xMin);
+			secondEvaluator.parse(curFunction.getExpr().split("\n")[1].split("=")[1]);
 
 			for (double x = minX; x <= maxX; x += step) {
-				evaluator.a("t", x);
-				secondEvaluator.a("t", x);
+				evaluator.setVariable("t", x);
+				secondEvaluator.setVariable("t", x);
 
-				currentX = evaluator.g();
-				currentY = secondEvaluator.g();
+				currentX = evaluator.getValue();
+				currentY = secondEvaluator.getValue();
 
 				ptCache[k][0] = currentX;
 				ptCache[k][1] = currentY;
@@ -536,7 +536,7 @@ public class GraphPad extends View {
 				.get(GraphSettings.cursor);
 
 		if (!lastVariable.equals(""))
-			evaluator.a(lastVariable);
+			evaluator.removeVariable(lastVariable);
 
 		lastVariable = GraphModes.variableNames[((FunctionEntry2) SessionData.functions
 				.get(GraphSettings.cursor)).getType()];
@@ -547,10 +547,10 @@ public class GraphPad extends View {
 
 					currentXCoord = (touchX - originX)
 							* xRange / getMeasuredWidth();
-					evaluator.a("x", currentXCoord);
+					evaluator.setVariable("x", currentXCoord);
 
-					evaluator.b(paddledFunction.getExpr().split("=")[1]);
-					currentYCoord = evaluator.g();
+					evaluator.parse(paddledFunction.getExpr().split("=")[1]);
+					currentYCoord = evaluator.getValue();
 
 					currentX = originX + currentXCoord * getMeasuredWidth()
 							/ xRange;
@@ -560,10 +560,10 @@ public class GraphPad extends View {
 				} else if (type == 1) {
 					currentYCoord = (originY - touchY) * yRange
 							/ (double) getMeasuredHeight();
-					evaluator.a("y", currentYCoord);
+					evaluator.setVariable("y", currentYCoord);
 
-					evaluator.b(paddledFunction.getExpr().split("=")[1]);
-					currentXCoord = evaluator.g();
+					evaluator.parse(paddledFunction.getExpr().split("=")[1]);
+					currentXCoord = evaluator.getValue();
 
 					currentX = originX + currentXCoord * getMeasuredWidth()
 							/ xRange;
@@ -572,10 +572,10 @@ public class GraphPad extends View {
 
 				} else if (type == 2) {
 					evaluator
-							.a("\u03b8", Preferences.thetaMin);
-					evaluator.b(paddledFunction.getExpr().split("=")[1]);
+							.setVariable("\u03b8", Preferences.thetaMin);
+					evaluator.parse(paddledFunction.getExpr().split("=")[1]);
 
-					double currentCoord = evaluator.g();
+					double currentCoord = evaluator.getValue();
 
 					double step = (Preferences.thetaMax - Preferences.thetaMin)
 							/ (double) getMeasuredWidth();
@@ -592,8 +592,8 @@ public class GraphPad extends View {
 					// per pixel column.
 					for (double theta = Preferences.thetaMin; theta <= Preferences.thetaMax; theta += step) {
 						evaluator
-								.a("\u03b8", theta);
-						currentCoord = evaluator.g();
+								.setVariable("\u03b8", theta);
+						currentCoord = evaluator.getValue();
 
 						currentXCoord = currentCoord * Math.cos(theta);
 						currentYCoord = currentCoord * Math.sin(theta);
@@ -616,9 +616,9 @@ public class GraphPad extends View {
 					}
 
 					evaluator
-							.a("\u03b8", closestTheta);
+							.setVariable("\u03b8", closestTheta);
 
-					currentCoord = evaluator.g();
+					currentCoord = evaluator.getValue();
 
 					currentXCoord = Math.cos(closestTheta) * currentCoord;
 					currentYCoord = currentCoord * Math.sin(closestTheta);
@@ -633,12 +633,12 @@ public class GraphPad extends View {
 					double maxX = Preferences.xMax;
 
 					evaluator
-							.a("t", Preferences.xMin);
-					evaluator.b(paddledFunction.getExpr().split("\n")[0].split("=")[1]);
+							.setVariable("t", Preferences.xMin);
+					evaluator.parse(paddledFunction.getExpr().split("\n")[0].split("=")[1]);
 
 					secondEvaluator
-							.a("t", Preferences.xMin);
-					secondEvaluator.b(paddledFunction.getExpr().split("\n")[1]
+							.setVariable("t", Preferences.xMin);
+					secondEvaluator.parse(paddledFunction.getExpr().split("\n")[1]
 							.split("=")[1]);
 
 					double step = (maxX - minX) / (double) getMeasuredWidth();
@@ -656,11 +656,11 @@ public class GraphPad extends View {
 
 					for (double x = minX; x <= maxX; x += step) {
 						evaluator
-								.a("t", x);
+								.setVariable("t", x);
 						secondEvaluator
-								.a("t", x);
-						tmpXCoord = (double) (evaluator.g());
-						tmpYCoord = (double) (secondEvaluator.g());
+								.setVariable("t", x);
+						tmpXCoord = (double) (evaluator.getValue());
+						tmpYCoord = (double) (secondEvaluator.getValue());
 
 						tmpTouchX = originX + tmpXCoord * getMeasuredWidth()
 								/ (double) xRange;
@@ -678,11 +678,11 @@ public class GraphPad extends View {
 					}
 
 					evaluator
-							.a("t", currentParameter);
+							.setVariable("t", currentParameter);
 					secondEvaluator
-							.a("t", currentParameter);
-					currentXCoord = (double) (evaluator.g());
-					currentYCoord = (double) (secondEvaluator.g());
+							.setVariable("t", currentParameter);
+					currentXCoord = (double) (evaluator.getValue());
+					currentYCoord = (double) (secondEvaluator.getValue());
 
 					currentX = originX + currentXCoord * getMeasuredWidth()
 							/ (double) xRange;
@@ -781,21 +781,21 @@ public class GraphPad extends View {
 
 		if (type == 0) {
 
-			evaluator.a(lastVariable);
+			evaluator.removeVariable(lastVariable);
 			lastVariable = "x";
 
-			evaluator.a("x", GraphSettings.xStep);
-			evaluator.b(currentFunction.getExpr().split("=")[1]);
+			evaluator.setVariable("x", GraphSettings.xStep);
+			evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
 			// A three-sample window holds the values at pixels -1 and 0. Each pass reads pixel + 1
 			// and tests the middle sample.
 			tmpX = (-1 - originX) * (double) xRange / getMeasuredWidth();
-			evaluator.a("x", tmpX);
-			double leftY = evaluator.g();
+			evaluator.setVariable("x", tmpX);
+			double leftY = evaluator.getValue();
 
 			tmpX = (-originX) * (double) xRange / getMeasuredWidth();
-			evaluator.a("x", tmpX);
-			double middleY = evaluator.g();
+			evaluator.setVariable("x", tmpX);
+			double middleY = evaluator.getValue();
 
 			double rightY;
 
@@ -803,8 +803,8 @@ public class GraphPad extends View {
 
 			while (xPixel <= getMeasuredWidth()) {
 				tmpX = (xPixel - originX + 1) * (double) xRange / getMeasuredWidth();
-				evaluator.a("x", tmpX);
-				rightY = evaluator.g();
+				evaluator.setVariable("x", tmpX);
+				rightY = evaluator.getValue();
 
 				// draw a point if it's a local max or min (i.e. the left-right
 				// comparison switches)
@@ -819,19 +819,19 @@ public class GraphPad extends View {
 			}
 		} else if (type == 1) {
 
-			evaluator.a(lastVariable);
+			evaluator.removeVariable(lastVariable);
 			lastVariable = "y";
 
-			evaluator.a("y", Preferences.traceMinDefault);
-			evaluator.b(currentFunction.getExpr().split("=")[1]);
+			evaluator.setVariable("y", Preferences.traceMinDefault);
+			evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
 			tmpY = (double)(originY + 1) * (double) yRange / getMeasuredHeight();
-			evaluator.a("y", tmpY);
-			double leftX = evaluator.g();
+			evaluator.setVariable("y", tmpY);
+			double leftX = evaluator.getValue();
 
 			tmpY = (double)originY * (double) yRange / getMeasuredHeight();
-			evaluator.a("y", tmpY);
-			double middleX = evaluator.g();
+			evaluator.setVariable("y", tmpY);
+			double middleX = evaluator.getValue();
 
 			double rightX;
 
@@ -839,8 +839,8 @@ public class GraphPad extends View {
 
 			while (yPixel <= getMeasuredHeight()) {
 				tmpY = ((double)originY - yPixel - 1) * (double) yRange / getMeasuredHeight();
-				evaluator.a("y", tmpY);
-				rightX = evaluator.g();
+				evaluator.setVariable("y", tmpY);
+				rightX = evaluator.getValue();
 
 				// draw a point if it's a local max or min
 				if ((middleX > leftX && middleX > rightX)
@@ -859,20 +859,20 @@ public class GraphPad extends View {
 			if (step <= 0)
 				step = 1.0;
 
-			evaluator.a(lastVariable);
+			evaluator.removeVariable(lastVariable);
 			lastVariable = "\u03B8";
 
 			evaluator
-					.a("\u03b8", Preferences.thetaMin - step);
-			evaluator.b(currentFunction.getExpr().split("=")[1]);
+					.setVariable("\u03b8", Preferences.thetaMin - step);
+			evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
-			double leftY = evaluator.g();
+			double leftY = evaluator.getValue();
 			double leftX = leftY * Math.cos(Preferences.thetaMin - step);
 			leftY *= Math.sin(Preferences.thetaMin - step);
 
 			evaluator
-					.a("\u03b8", Preferences.thetaMin);
-			double middleY = evaluator.g();
+					.setVariable("\u03b8", Preferences.thetaMin);
+			double middleY = evaluator.getValue();
 			double middleX = middleY * Math.cos(Preferences.thetaMin);
 			middleY *= Math.sin(Preferences.thetaMin);
 
@@ -882,8 +882,8 @@ public class GraphPad extends View {
 			// so points where the curve is vertical or horizontal are marked too.
 			for (double theta = Preferences.thetaMin; theta <= Preferences.thetaMax; theta += step) {
 				evaluator
-						.a("\u03b8", theta);
-				rightY = evaluator.g();
+						.setVariable("\u03b8", theta);
+				rightY = evaluator.getValue();
 				rightX = rightY * Math.cos(theta);
 				rightY *= Math.sin(theta);
 
@@ -909,35 +909,35 @@ public class GraphPad extends View {
 			if (step <= 0)
 				step = 1.0;
 
-			evaluator.a(lastVariable);
+			evaluator.removeVariable(lastVariable);
 			lastVariable = "t";
 
 			evaluator
-					.a("t", Preferences.xMin - step);
-			evaluator.b(currentFunction.getExpr().split("\n")[0].split("=")[1]);
+					.setVariable("t", Preferences.xMin - step);
+			evaluator.parse(currentFunction.getExpr().split("\n")[0].split("=")[1]);
 
-			secondEvaluator.a("t",
+			secondEvaluator.setVariable("t",
 					Preferences.xMin - step);
-			secondEvaluator.b(currentFunction.getExpr().split("\n")[1].split("=")[1]);
+			secondEvaluator.parse(currentFunction.getExpr().split("\n")[1].split("=")[1]);
 
-			double leftX = evaluator.g();
-			double leftY = secondEvaluator.g();
+			double leftX = evaluator.getValue();
+			double leftY = secondEvaluator.getValue();
 
-			evaluator.a("t", Preferences.xMin);
+			evaluator.setVariable("t", Preferences.xMin);
 			secondEvaluator
-					.a("t", Preferences.xMin);
-			double middleX = evaluator.g();
-			double middleY = secondEvaluator.g();
+					.setVariable("t", Preferences.xMin);
+			double middleX = evaluator.getValue();
+			double middleY = secondEvaluator.getValue();
 
 			double rightX, rightY;
 
 			for (double x = Preferences.xMin; x <= Preferences.xMax; x += step) {
-				evaluator.a("t", x);
-				secondEvaluator.a("t",
+				evaluator.setVariable("t", x);
+				secondEvaluator.setVariable("t",
 						x);
 
-				rightX = evaluator.g();
-				rightY = secondEvaluator.g();
+				rightX = evaluator.getValue();
+				rightY = secondEvaluator.getValue();
 
 				if ((middleY > leftY && middleY > rightY)
 						|| (middleY < leftY && middleY < rightY)
@@ -975,20 +975,20 @@ public class GraphPad extends View {
 		paint.setStyle(Paint.Style.STROKE);
 
 		if (type == 0) {
-			evaluator.a(lastVariable);
+			evaluator.removeVariable(lastVariable);
 			lastVariable = "x";
 
-			evaluator.a("x", GraphSettings.xStep);
-			evaluator.b(currentFunction.getExpr().split("=")[1]);
+			evaluator.setVariable("x", GraphSettings.xStep);
+			evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
 			double xPixel = 0;
 
 			while (xPixel <= getMeasuredWidth()) {
 
 				tmpX = (xPixel - originX) * (double) xRange / getMeasuredWidth();
-				evaluator.a("x", tmpX);
+				evaluator.setVariable("x", tmpX);
 
-				tmpY = evaluator.g();
+				tmpY = evaluator.getValue();
 
 				double yPixel = originY - tmpY * getMeasuredHeight() / (double) yRange;
 
@@ -1002,19 +1002,19 @@ public class GraphPad extends View {
 			}
 		} else if (type == 1) {
 
-			evaluator.a(lastVariable);
+			evaluator.removeVariable(lastVariable);
 			lastVariable = "y";
 
-			evaluator.a("y", Preferences.traceMinDefault);
-			evaluator.b(currentFunction.getExpr().split("=")[1]);
+			evaluator.setVariable("y", Preferences.traceMinDefault);
+			evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
 			double yPixel = 0;
 
 			while (yPixel <= getMeasuredHeight()) {
 				tmpY = (originY - yPixel) * (double) yRange / getMeasuredHeight();
-				evaluator.a("y", tmpY);
+				evaluator.setVariable("y", tmpY);
 
-				tmpX = evaluator.g();
+				tmpX = evaluator.getValue();
 
 				double xPixel = originX + tmpX * getMeasuredWidth() / xRange;
 
@@ -1026,12 +1026,12 @@ public class GraphPad extends View {
 			}
 		} else if (type == 2) {
 
-			evaluator.a(lastVariable);
+			evaluator.removeVariable(lastVariable);
 			lastVariable = "\u03B8";
 
 			evaluator
-					.a("\u03b8", Preferences.thetaMin);
-			evaluator.b(currentFunction.getExpr().split("=")[1]);
+					.setVariable("\u03b8", Preferences.thetaMin);
+			evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
 			double step = (Preferences.thetaMax - Preferences.thetaMin)
 					/ (double) getMeasuredWidth();
@@ -1040,8 +1040,8 @@ public class GraphPad extends View {
 
 			for (double theta = Preferences.thetaMin; theta <= Preferences.thetaMax; theta += step) {
 				evaluator
-						.a("\u03b8", theta);
-				tmpY = evaluator.g();
+						.setVariable("\u03b8", theta);
+				tmpY = evaluator.getValue();
 				tmpX = tmpY * Math.cos(theta);
 				tmpY *= Math.sin(theta);
 
@@ -1058,24 +1058,24 @@ public class GraphPad extends View {
 			if (step <= 0)
 				step = 1.0;
 
-			evaluator.a(lastVariable);
+			evaluator.removeVariable(lastVariable);
 			lastVariable = "t";
 
 			evaluator
-					.a("t", Preferences.xMin);
-			evaluator.b(currentFunction.getExpr().split("\n")[0].split("=")[1]);
+					.setVariable("t", Preferences.xMin);
+			evaluator.parse(currentFunction.getExpr().split("\n")[0].split("=")[1]);
 
-			secondEvaluator.a("t",
+			secondEvaluator.setVariable("t",
 					Preferences.xMin);
-			secondEvaluator.b(currentFunction.getExpr().split("\n")[1].split("=")[1]);
+			secondEvaluator.parse(currentFunction.getExpr().split("\n")[1].split("=")[1]);
 
 			for (double x = Preferences.xMin; x <= Preferences.xMax; x += step) {
-				evaluator.a("t", x);
-				secondEvaluator.a("t",
+				evaluator.setVariable("t", x);
+				secondEvaluator.setVariable("t",
 						x);
 
-				tmpX = evaluator.g();
-				tmpY = secondEvaluator.g();
+				tmpX = evaluator.getValue();
+				tmpY = secondEvaluator.getValue();
 
 				if (Math.abs(tmpX) <= 2 * .01 || Math.abs(tmpY) <= 2 * .01) {
 					canvas.drawCircle((float) (originX + tmpX * getMeasuredWidth()

@@ -1,4 +1,4 @@
-package a.a.a;
+package calculator.expression.engine;
 
 import net.objecthunter.exp4j.Expression;
 import net.objecthunter.exp4j.ExpressionBuilder;
@@ -9,21 +9,22 @@ import java.util.Map;
 
 /**
  * Stand-in for the outside expression parser that the app was built against, which can't be had.
- * It hands the work on to exp4j: b() c() e() d() set it up, a(name, value) and a(name) define and
- * remove variables, b(expr) parses against the variables defined then, i() tells whether that parse
- * failed and g() evaluates it with the variables' current values.
+ * It hands the work on to exp4j: init() load() compile() evaluate() set it up, setVariable and
+ * removeVariable define and remove variables, parse(expr) parses against the variables defined then,
+ * hasError() tells whether that parse failed and getValue() evaluates it with the variables' current
+ * values.
  */
-public final class u {
+public final class Evaluator {
 	private final Map<String, Double> variables = new HashMap<String, Double>();
 	private Function[] functions = null;
 	private Expression expression = null;
 	private boolean failed = true;
 
-	public u() {
+	public Evaluator() {
 	}
 
 	/** Registers the functions the keypads insert that exp4j lacks or names otherwise (log is base 10). */
-	public void b() {
+	public void init() {
 		functions = new Function[] {
 			new Function("log") { public double apply(double... v) { return Math.log10(v[0]); } },
 			new Function("ln") { public double apply(double... v) { return Math.log(v[0]); } },
@@ -39,22 +40,22 @@ public final class u {
 		};
 	}
 
-	public void c() {
+	public void load() {
 	}
 
-	public void e() {
+	public void compile() {
 	}
 
-	public void d() {
+	public void evaluate() {
 	}
 
 	/** Defines the variable, or sets the value of one already defined. */
-	public void a(String name, double value) {
+	public void setVariable(String name, double value) {
 		variables.put(name, value);
 	}
 
 	/** Removes the variable; a name that is not defined is left alone. */
-	public void a(String name) {
+	public void removeVariable(String name) {
 		variables.remove(name);
 	}
 
@@ -63,7 +64,7 @@ public final class u {
 	 * keypads have no exponent key, so an e after a digit or a point is the constant: the product
 	 * is written out, or exp4j would read 2e+1 as scientific notation.
 	 */
-	public void b(String expr) {
+	public void parse(String expr) {
 		try {
 			expression = new ExpressionBuilder(expr.replaceAll("([0-9.])e", "$1*e")).variables(variables.keySet()).functions(functions).build();
 			expression.setVariables(variables);
@@ -72,7 +73,7 @@ public final class u {
 				expression.evaluate();
 			}
 		} catch (ArithmeticException ex) {
-			// A division by zero is a value, not a syntax error: g() gives NaN for it.
+			// A division by zero is a value, not a syntax error: getValue() gives NaN for it.
 		} catch (RuntimeException ex) {
 			failed = true;
 		}
@@ -82,12 +83,12 @@ public final class u {
 	}
 
 	/** True when the last parse failed. */
-	public boolean i() {
+	public boolean hasError() {
 		return failed;
 	}
 
 	/** The last parsed expression's value, or NaN when it has none. */
-	public double g() {
+	public double getValue() {
 		if (expression == null) {
 			return Double.NaN;
 		}
