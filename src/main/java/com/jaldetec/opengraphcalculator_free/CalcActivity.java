@@ -170,6 +170,6 @@ public class CalcActivity extends Activity
         ScreenHistory.setScreen(0);
         
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        Preferences.axesVisible = sp.getBoolean("SoundEffect", true);
+        Preferences.soundEffect = sp.getBoolean("SoundEffect", true);
     }
 }

@@ -453,7 +453,7 @@ public class EquationActivity extends Activity
         ScreenHistory.setScreen(1);
                 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        Preferences.axesVisible = sp.getBoolean("SoundEffect", true);
+        Preferences.soundEffect = sp.getBoolean("SoundEffect", true);
         
         // Rebuilds the view for the saved state.
         switch (state)

@@ -101,7 +101,7 @@ public class GraphActivity extends Activity
     	if (GraphSettings.activeFunction != 0) { //when it's not default
     		GraphSettings.activeFunction = 0; //set it to default
     		ctrlButton.setBackgroundResource(R.drawable.small_big);
-    		if (Preferences.labelsVisible == false)
+    		if (Preferences.zoomShow == false)
         		ctrlButton.setVisibility(View.GONE);
         	else
         		ctrlButton.setVisibility(View.VISIBLE);
@@ -198,10 +198,10 @@ public class GraphActivity extends Activity
         
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
-        Preferences.axesVisible = prefs.getBoolean ("SoundEffect", true);
-        Preferences.gridStyle = Integer.parseInt(prefs.getString ("BackgroundColor", "0"));
-        Preferences.gridVisible = prefs.getBoolean ("ShakeReset", true);
-        Preferences.labelsVisible = prefs.getBoolean ("ZoomShow", false);
+        Preferences.soundEffect = prefs.getBoolean ("SoundEffect", true);
+        Preferences.backgroundColor = Integer.parseInt(prefs.getString ("BackgroundColor", "0"));
+        Preferences.shakeReset = prefs.getBoolean ("ShakeReset", true);
+        Preferences.zoomShow = prefs.getBoolean ("ZoomShow", false);
         
         double start, end;
         
@@ -212,13 +212,13 @@ public class GraphActivity extends Activity
 	        start = Double.parseDouble(s);
 		        
 	        /** If the values were updated... **/
-	        if (start != Preferences.yMinDefault)
+	        if (start != Preferences.xMin)
 	        {
 	        	GraphSettings.xStep = start;
-	        	Preferences.yMinDefault = start;
-	        	GraphSettings.yStep = Preferences.yMaxDefault;
+	        	Preferences.xMin = start;
+	        	GraphSettings.yStep = Preferences.xMax;
 	            // Span is max minus min: XMin -5 with XMax 10 gives 15.
-	            GraphSettings.traceX = Preferences.yMaxDefault - Preferences.yMinDefault;
+	            GraphSettings.traceX = Preferences.xMax - Preferences.xMin;
 	        	GraphSettings.traceOn = true;
 	        }
         }
@@ -226,9 +226,9 @@ public class GraphActivity extends Activity
         catch (Exception e) {
         	start = -10;
         	GraphSettings.xStep = start;
-        	Preferences.yMinDefault = -10;
-        	GraphSettings.yStep = Preferences.yMaxDefault;
-        	GraphSettings.traceX = Preferences.yMaxDefault - Preferences.yMinDefault;
+        	Preferences.xMin = -10;
+        	GraphSettings.yStep = Preferences.xMax;
+        	GraphSettings.traceX = Preferences.xMax - Preferences.xMin;
         	GraphSettings.traceOn = true;
         }
         
@@ -237,22 +237,22 @@ public class GraphActivity extends Activity
 	        end = Double.parseDouble(e);
 	        
 	        // Runs after the XMin block, so the span uses the minimum just read.
-	        if (end != Preferences.yMaxDefault)
+	        if (end != Preferences.xMax)
 	        {
-	        	GraphSettings.xStep = Preferences.yMinDefault;
+	        	GraphSettings.xStep = Preferences.xMin;
 	        	GraphSettings.yStep = end;
-	        	Preferences.yMaxDefault = end;
-	        	GraphSettings.traceX = Preferences.yMaxDefault - Preferences.yMinDefault;
+	        	Preferences.xMax = end;
+	        	GraphSettings.traceX = Preferences.xMax - Preferences.xMin;
 	        	GraphSettings.traceOn = true;
 	        }
         }
         /** Could be a non-number string in it. Fall back to the default. **/
         catch (Exception e) {
-        	GraphSettings.xStep = Preferences.yMinDefault;
+        	GraphSettings.xStep = Preferences.xMin;
         	end = 10;
         	GraphSettings.yStep = end;
-        	Preferences.yMaxDefault = 10;
-        	GraphSettings.traceX = Preferences.yMaxDefault - Preferences.yMinDefault;
+        	Preferences.xMax = 10;
+        	GraphSettings.traceX = Preferences.xMax - Preferences.xMin;
         	GraphSettings.traceOn = true;
         }
         
@@ -281,20 +281,20 @@ public class GraphActivity extends Activity
         //Get the t range
         try {
         	String s = Preferences.prefs.getString("TMin", "-10");
-        	Preferences.xMin = Double.parseDouble(s);
+        	Preferences.tMin = Double.parseDouble(s);
         }
         /** Not a number. Fall back to the default. **/
         catch (Exception e) {
-        	Preferences.xMin = -10 ;
+        	Preferences.tMin = -10 ;
         }
         
         try {
         	String s = Preferences.prefs.getString("TMax", "10");
-        	Preferences.xMax = Double.parseDouble(s);
+        	Preferences.tMax = Double.parseDouble(s);
         }
         /** Not a number. Fall back to the default. **/
         catch (Exception e) {
-        	Preferences.xMax = 10 ;
+        	Preferences.tMax = 10 ;
         }
         
         /** update layout metrics **/
@@ -326,7 +326,7 @@ public class GraphActivity extends Activity
          * shake to reset
          * needs the sensor
          **/
-        if (Preferences.gridVisible == true)
+        if (Preferences.shakeReset == true)
         	graphPad.registerSensor ();
         else
         	graphPad.unregisterSensor ();
@@ -337,8 +337,8 @@ public class GraphActivity extends Activity
         else
         	ctrlButton.setBackgroundResource (R.drawable.left_right);
         
-        // With labels off, the control button shows only outside mode 0.
-        if (Preferences.labelsVisible == false) {
+        // With zoom show off, the control button shows only outside mode 0.
+        if (Preferences.zoomShow == false) {
         	if (GraphSettings.activeFunction != 0)
         		ctrlButton.setVisibility(View.VISIBLE);
         	else

@@ -7,7 +7,7 @@ import com.jaldetec.opengraphcalculator_free.a.GraphSettings;
 import com.jaldetec.opengraphcalculator_free.a.Preferences;
 
 /**
- * Dialog item 0 shows ctrlButton with small_big only when labels are visible. Any other item moves
+ * Dialog item 0 shows ctrlButton with small_big only when zoom show is on. Any other item moves
  * the cursor to the first plotted function and shows ctrlButton with left_right.
  */
 final class GraphModeDialogListener implements android.content.DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ final class GraphModeDialogListener implements android.content.DialogInterface.O
 	{
 		GraphSettings.activeFunction = paramInt;
 		if (paramInt == 0) {
-			if (Preferences.labelsVisible) {
+			if (Preferences.zoomShow) {
 				this.activity.ctrlButton.setBackgroundResource(R.drawable.small_big);
 				this.activity.ctrlButton.setVisibility(View.VISIBLE);
 			} else {

@@ -602,7 +602,7 @@ public class CalcInputPad extends View{
 			
 			if(pressedKey != -1){
 				
-				if(Preferences.axesVisible){
+				if(Preferences.soundEffect){
 					SoundManager.getInstance(activity).loadSound();
 				}
 								

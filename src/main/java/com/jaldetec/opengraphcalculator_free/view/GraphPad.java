@@ -105,7 +105,7 @@ public class GraphPad extends View {
 		sensorListener = new ShakeDetector(this
 				);
 
-		if (Preferences.gridVisible)
+		if (Preferences.shakeReset)
 			registerSensor();
 
 		setOnTouchListener(new PadTouchHandler(this));
@@ -293,9 +293,9 @@ public class GraphPad extends View {
 				}
 
 			} else if (currentFunction.getType() == 3) {
-				// A parametric parameter t runs from Preferences.xMin to Preferences.xMax.
-				double minX = Preferences.xMin;
-				double maxX = Preferences.xMax;
+				// A parametric parameter t runs from Preferences.tMin to Preferences.tMax.
+				double minT = Preferences.tMin;
+				double maxT = Preferences.tMax;
 
 				// Created on the first type-3 draw. The trace, extrema, root and intersection
 				// paths for type 3 rely on this having run first.
@@ -308,16 +308,16 @@ public class GraphPad extends View {
 				}
 
 				evaluator
-						.setVariable("t", Preferences.xMin);
+						.setVariable("t", Preferences.tMin);
 				// Type 3 stores two lines. The first line gives the pixel x and the second gives
 				// the pixel y.
 				evaluator.parse(currentFunction.getExpr().split("\n")[0].split("=")[1]);
 
 				secondEvaluator
-						.setVariable("t", Preferences.xMin);
+						.setVariable("t", Preferences.tMin);
 				secondEvaluator.parse(currentFunction.getExpr().split("\n")[1].split("=")[1]);
 
-				double step = (maxX - minX) / (double) getMeasuredWidth();
+				double step = (maxT - minT) / (double) getMeasuredWidth();
 
 				if (sparseSampling != 0
 						&& GraphSettings.activeFunction == 0)
@@ -332,7 +332,7 @@ public class GraphPad extends View {
 				double currentYPixel = ((double) originY - secondEvaluator.getValue()
 						* ((double) getMeasuredHeight()) / yRange);
 
-				for (double x = minX; x <= maxX; x += step) {
+				for (double x = minT; x <= maxT; x += step) {
 					evaluator
 							.setVariable("t", x);
 					secondEvaluator
@@ -440,10 +440,10 @@ public class GraphPad extends View {
 				k++;
 			}
 		} else if (type == 3) {
-			double minX = Preferences.xMin;
-			double maxX = Preferences.xMax;
+			double minT = Preferences.tMin;
+			double maxT = Preferences.tMax;
 
-			double step = (maxX - minX) / (double) getMeasuredWidth();
+			double step = (maxT - minT) / (double) getMeasuredWidth();
 			if (step <= 0)
 				step = 1.0;
 
@@ -455,10 +455,10 @@ public class GraphPad extends View {
 
 			int k = 0;
 
-			secondEvaluator.setVariable("t", Preferences.xMin);
+			secondEvaluator.setVariable("t", Preferences.tMin);
 			secondEvaluator.parse(curFunction.getExpr().split("\n")[1].split("=")[1]);
 
-			for (double x = minX; x <= maxX; x += step) {
+			for (double x = minT; x <= maxT; x += step) {
 				evaluator.setVariable("t", x);
 				secondEvaluator.setVariable("t", x);
 
@@ -629,19 +629,19 @@ public class GraphPad extends View {
 							/ yRange;
 
 				} else if (type == 3) {
-					double minX = Preferences.xMin;
-					double maxX = Preferences.xMax;
+					double minT = Preferences.tMin;
+					double maxT = Preferences.tMax;
 
 					evaluator
-							.setVariable("t", Preferences.xMin);
+							.setVariable("t", Preferences.tMin);
 					evaluator.parse(paddledFunction.getExpr().split("\n")[0].split("=")[1]);
 
 					secondEvaluator
-							.setVariable("t", Preferences.xMin);
+							.setVariable("t", Preferences.tMin);
 					secondEvaluator.parse(paddledFunction.getExpr().split("\n")[1]
 							.split("=")[1]);
 
-					double step = (maxX - minX) / (double) getMeasuredWidth();
+					double step = (maxT - minT) / (double) getMeasuredWidth();
 					if (step <= 0)
 						step = 1.0;
 
@@ -654,7 +654,7 @@ public class GraphPad extends View {
 					double tmpTouchX = -1;
 					double tmpTouchY = -1;
 
-					for (double x = minX; x <= maxX; x += step) {
+					for (double x = minT; x <= maxT; x += step) {
 						evaluator
 								.setVariable("t", x);
 						secondEvaluator
@@ -822,7 +822,7 @@ public class GraphPad extends View {
 			evaluator.removeVariable(lastVariable);
 			lastVariable = "y";
 
-			evaluator.setVariable("y", Preferences.traceMinDefault);
+			evaluator.setVariable("y", Preferences.yMin);
 			evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
 			tmpY = (double)(originY + 1) * (double) yRange / getMeasuredHeight();
@@ -905,7 +905,7 @@ public class GraphPad extends View {
 			}
 		} else if (type == 3) {
 
-			double step = (Preferences.xMax - Preferences.xMin) / (double) getMeasuredWidth();
+			double step = (Preferences.tMax - Preferences.tMin) / (double) getMeasuredWidth();
 			if (step <= 0)
 				step = 1.0;
 
@@ -913,25 +913,25 @@ public class GraphPad extends View {
 			lastVariable = "t";
 
 			evaluator
-					.setVariable("t", Preferences.xMin - step);
+					.setVariable("t", Preferences.tMin - step);
 			evaluator.parse(currentFunction.getExpr().split("\n")[0].split("=")[1]);
 
 			secondEvaluator.setVariable("t",
-					Preferences.xMin - step);
+					Preferences.tMin - step);
 			secondEvaluator.parse(currentFunction.getExpr().split("\n")[1].split("=")[1]);
 
 			double leftX = evaluator.getValue();
 			double leftY = secondEvaluator.getValue();
 
-			evaluator.setVariable("t", Preferences.xMin);
+			evaluator.setVariable("t", Preferences.tMin);
 			secondEvaluator
-					.setVariable("t", Preferences.xMin);
+					.setVariable("t", Preferences.tMin);
 			double middleX = evaluator.getValue();
 			double middleY = secondEvaluator.getValue();
 
 			double rightX, rightY;
 
-			for (double x = Preferences.xMin; x <= Preferences.xMax; x += step) {
+			for (double x = Preferences.tMin; x <= Preferences.tMax; x += step) {
 				evaluator.setVariable("t", x);
 				secondEvaluator.setVariable("t",
 						x);
@@ -1005,7 +1005,7 @@ public class GraphPad extends View {
 			evaluator.removeVariable(lastVariable);
 			lastVariable = "y";
 
-			evaluator.setVariable("y", Preferences.traceMinDefault);
+			evaluator.setVariable("y", Preferences.yMin);
 			evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
 			double yPixel = 0;
@@ -1054,7 +1054,7 @@ public class GraphPad extends View {
 			}
 		} else if (type == 3) {
 
-			double step = (Preferences.xMax - Preferences.xMin) / (double) getMeasuredWidth();
+			double step = (Preferences.tMax - Preferences.tMin) / (double) getMeasuredWidth();
 			if (step <= 0)
 				step = 1.0;
 
@@ -1062,14 +1062,14 @@ public class GraphPad extends View {
 			lastVariable = "t";
 
 			evaluator
-					.setVariable("t", Preferences.xMin);
+					.setVariable("t", Preferences.tMin);
 			evaluator.parse(currentFunction.getExpr().split("\n")[0].split("=")[1]);
 
 			secondEvaluator.setVariable("t",
-					Preferences.xMin);
+					Preferences.tMin);
 			secondEvaluator.parse(currentFunction.getExpr().split("\n")[1].split("=")[1]);
 
-			for (double x = Preferences.xMin; x <= Preferences.xMax; x += step) {
+			for (double x = Preferences.tMin; x <= Preferences.tMax; x += step) {
 				evaluator.setVariable("t", x);
 				secondEvaluator.setVariable("t",
 						x);
@@ -1087,26 +1087,26 @@ public class GraphPad extends View {
 	}
 
 	/**
-	 * Places the y axis from Preferences.yMinDefault and yMaxDefault over the screen width. For
-	 * example, -10..10 on 480 px gives 240, and 5..15 gives -240 (off to the left). If yMinDefault
-	 * >= 0 while yMaxDefault < 0, originX is left unchanged.
+	 * Places the y axis from Preferences.xMin and xMax over the screen width. For
+	 * example, -10..10 on 480 px gives 240, and 5..15 gives -240 (off to the left). If xMin
+	 * >= 0 while xMax < 0, originX is left unchanged.
 	 */
 	public static void centerView() {
-		System.out.println("Config.start=" + Preferences.yMinDefault + ",Config.end="
-				+ Preferences.yMaxDefault);
-		if (Preferences.yMinDefault < 0) {
-			if (Preferences.yMaxDefault < 0) {
+		System.out.println("Config.start=" + Preferences.xMin + ",Config.end="
+				+ Preferences.xMax);
+		if (Preferences.xMin < 0) {
+			if (Preferences.xMax < 0) {
 				originX = (int) (LayoutMetrics.screenWidth + ((Math
-						.abs(Preferences.yMaxDefault) * (double) LayoutMetrics.screenWidth) / (Preferences.yMaxDefault - Preferences.yMinDefault)));
+						.abs(Preferences.xMax) * (double) LayoutMetrics.screenWidth) / (Preferences.xMax - Preferences.xMin)));
 			} else {
-				originX = (int) ((Math.abs(Preferences.yMinDefault) /
+				originX = (int) ((Math.abs(Preferences.xMin) /
 
-				(Preferences.yMaxDefault - Preferences.yMinDefault)) * LayoutMetrics.screenWidth);
+				(Preferences.xMax - Preferences.xMin)) * LayoutMetrics.screenWidth);
 			}
 		} else {
-			if (Preferences.yMaxDefault >= 0) {
-				originX = (int) (0 - ((double) Preferences.yMinDefault
-						* (double) LayoutMetrics.screenWidth / (Preferences.yMaxDefault - Preferences.yMinDefault)));
+			if (Preferences.xMax >= 0) {
+				originX = (int) (0 - ((double) Preferences.xMin
+						* (double) LayoutMetrics.screenWidth / (Preferences.xMax - Preferences.xMin)));
 			}
 		}
 
@@ -1279,9 +1279,9 @@ public class GraphPad extends View {
 
 	public final void resetView() {
 		GraphSettings.xStep = -10;
-		Preferences.yMinDefault = -10;
+		Preferences.xMin = -10;
 		GraphSettings.yStep = 10;
-		Preferences.yMaxDefault = 10;
+		Preferences.xMax = 10;
 
 		SharedPreferences.Editor edit = Preferences.prefs.edit();
 		edit.putString("XMin", "-10");
@@ -1293,10 +1293,10 @@ public class GraphPad extends View {
 		double xRange = (GraphSettings.yStep - GraphSettings.xStep);
 		// Half the derived y span, negated. For example, 720 * 20 / 480 / 2 gives -15, so the
 		// trace range is -15..15.
-		Preferences.traceMinDefault = -(getMeasuredHeight() * xRange
+		Preferences.yMin = -(getMeasuredHeight() * xRange
 				/ getMeasuredWidth())
 				/ 2.0d;
-		Preferences.traceMaxDefault = -Preferences.traceMinDefault;
+		Preferences.yMax = -Preferences.yMin;
 
 		GraphSettings.traceX = xRange;
 
@@ -1389,7 +1389,7 @@ public class GraphPad extends View {
 			yLabelX = getMeasuredWidth() - 20;
 		}
 
-		if (Preferences.gridStyle == 0)
+		if (Preferences.backgroundColor == 0)
 			this.setBackgroundColor(Color.BLACK);
 		else
 			this.setBackgroundColor(Color.WHITE);
@@ -1406,7 +1406,7 @@ public class GraphPad extends View {
 			canvas.drawLine(0, y, getMeasuredWidth(), y, paint);
 		}
 
-		if (Preferences.gridStyle == 0)
+		if (Preferences.backgroundColor == 0)
 			paint.setColor(Color.WHITE);
 		else
 			paint.setColor(Color.BLACK);
