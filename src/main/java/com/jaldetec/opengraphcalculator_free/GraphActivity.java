@@ -51,14 +51,14 @@ public class GraphActivity extends Activity
 	private final MediaSharedReceiver mediaReceiver = new MediaSharedReceiver();;
 	
 	/**
-	 * The checked item is activeFunction, so it must index into R.array.trace_mode.
+	 * The checked item is traceMode, so it must index into R.array.trace_mode.
 	 */
 	public final void showTraceDialog()
 	{
 		AlertDialog dlg = new AlertDialog.Builder(this)
            .setTitle(R.string.trace_title)
            .setSingleChoiceItems(R.array.trace_mode,
-        		   GraphSettings.activeFunction,
+        		   GraphSettings.traceMode,
         		   new GraphModeDialogListener(this))
            .setNegativeButton(R.string.cancel, new GraphDialogDismissListener(this))
            .setOnCancelListener(new GraphDialogCancelListener(this))
@@ -98,8 +98,8 @@ public class GraphActivity extends Activity
 	@Override
     public void onBackPressed()
 	{
-    	if (GraphSettings.activeFunction != 0) { //when it's not default
-    		GraphSettings.activeFunction = 0; //set it to default
+    	if (GraphSettings.traceMode != 0) { //when it's not default
+    		GraphSettings.traceMode = 0; //set it to default
     		ctrlButton.setBackgroundResource(R.drawable.small_big);
     		if (Preferences.zoomShow == false)
         		ctrlButton.setVisibility(View.GONE);
@@ -205,8 +205,8 @@ public class GraphActivity extends Activity
         
         double start, end;
         
-        // X range. Only a value that differs from the last one read updates the step values, span
-        // and traceOn, which forces recentering below.
+        // X range. Only a value that differs from the last one read updates the x range, span
+        // and rangeChanged, which forces recentering below.
         try {
         	String s = Preferences.prefs.getString("XMin", "-10");
 	        start = Double.parseDouble(s);
@@ -214,22 +214,22 @@ public class GraphActivity extends Activity
 	        /** If the values were updated... **/
 	        if (start != Preferences.xMin)
 	        {
-	        	GraphSettings.xStep = start;
+	        	GraphSettings.xStart = start;
 	        	Preferences.xMin = start;
-	        	GraphSettings.yStep = Preferences.xMax;
+	        	GraphSettings.xEnd = Preferences.xMax;
 	            // Span is max minus min: XMin -5 with XMax 10 gives 15.
-	            GraphSettings.traceX = Preferences.xMax - Preferences.xMin;
-	        	GraphSettings.traceOn = true;
+	            GraphSettings.xSpan = Preferences.xMax - Preferences.xMin;
+	        	GraphSettings.rangeChanged = true;
 	        }
         }
         /** Could be a non-number string in it. Fall back to the default. **/
         catch (Exception e) {
         	start = -10;
-        	GraphSettings.xStep = start;
+        	GraphSettings.xStart = start;
         	Preferences.xMin = -10;
-        	GraphSettings.yStep = Preferences.xMax;
-        	GraphSettings.traceX = Preferences.xMax - Preferences.xMin;
-        	GraphSettings.traceOn = true;
+        	GraphSettings.xEnd = Preferences.xMax;
+        	GraphSettings.xSpan = Preferences.xMax - Preferences.xMin;
+        	GraphSettings.rangeChanged = true;
         }
         
         try {
@@ -239,21 +239,21 @@ public class GraphActivity extends Activity
 	        // Runs after the XMin block, so the span uses the minimum just read.
 	        if (end != Preferences.xMax)
 	        {
-	        	GraphSettings.xStep = Preferences.xMin;
-	        	GraphSettings.yStep = end;
+	        	GraphSettings.xStart = Preferences.xMin;
+	        	GraphSettings.xEnd = end;
 	        	Preferences.xMax = end;
-	        	GraphSettings.traceX = Preferences.xMax - Preferences.xMin;
-	        	GraphSettings.traceOn = true;
+	        	GraphSettings.xSpan = Preferences.xMax - Preferences.xMin;
+	        	GraphSettings.rangeChanged = true;
 	        }
         }
         /** Could be a non-number string in it. Fall back to the default. **/
         catch (Exception e) {
-        	GraphSettings.xStep = Preferences.xMin;
+        	GraphSettings.xStart = Preferences.xMin;
         	end = 10;
-        	GraphSettings.yStep = end;
+        	GraphSettings.xEnd = end;
         	Preferences.xMax = 10;
-        	GraphSettings.traceX = Preferences.xMax - Preferences.xMin;
-        	GraphSettings.traceOn = true;
+        	GraphSettings.xSpan = Preferences.xMax - Preferences.xMin;
+        	GraphSettings.rangeChanged = true;
         }
         
         System.out.println("start=" + start + ",end=" + end);
@@ -332,14 +332,14 @@ public class GraphActivity extends Activity
         	graphPad.unregisterSensor ();
 	     
         // Icon depends on whether a non-default mode is active.
-        if (GraphSettings.activeFunction == 0)
+        if (GraphSettings.traceMode == 0)
         	ctrlButton.setBackgroundResource (R.drawable.small_big);
         else
         	ctrlButton.setBackgroundResource (R.drawable.left_right);
         
         // With zoom show off, the control button shows only outside mode 0.
         if (Preferences.zoomShow == false) {
-        	if (GraphSettings.activeFunction != 0)
+        	if (GraphSettings.traceMode != 0)
         		ctrlButton.setVisibility(View.VISIBLE);
         	else
         		ctrlButton.setVisibility(View.GONE);
@@ -355,12 +355,12 @@ public class GraphActivity extends Activity
     		initialLoad = false;
     		GraphPad.centerView();
     	}
-    	else if (GraphSettings.traceOn == true) {
+    	else if (GraphSettings.rangeChanged == true) {
     		GraphPad.centerView();
     	}
 
-        if (GraphSettings.traceOn == true) {
-        	GraphSettings.traceOn = false;
+        if (GraphSettings.rangeChanged == true) {
+        	GraphSettings.rangeChanged = false;
         }
 
     	graphPad.postInvalidate ();

@@ -18,7 +18,7 @@ final class GraphModeDialogListener implements android.content.DialogInterface.O
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
-		GraphSettings.activeFunction = paramInt;
+		GraphSettings.traceMode = paramInt;
 		if (paramInt == 0) {
 			if (Preferences.zoomShow) {
 				this.activity.ctrlButton.setBackgroundResource(R.drawable.small_big);

@@ -21,7 +21,7 @@ final class GraphTouchListener implements View.OnTouchListener {
         if (event.getAction()==MotionEvent.ACTION_DOWN) {
             // A touch exactly on the midpoint counts as the left half.
             if (event.getX() <= v.getMeasuredWidth() / 2) {
-                    if (GraphSettings.activeFunction == 0) {
+                    if (GraphSettings.traceMode == 0) {
                         v.setBackgroundResource(R.drawable.small_pressed);
                         activity.graphPad.zoom(0.5F);
                     } else {
@@ -30,7 +30,7 @@ final class GraphTouchListener implements View.OnTouchListener {
                     }
             }
             else {
-                if (GraphSettings.activeFunction == 0) {
+                if (GraphSettings.traceMode == 0) {
                     v.setBackgroundResource(R.drawable.big_pressed);
                     activity.graphPad.zoom(2.0F);
                 }
@@ -42,7 +42,7 @@ final class GraphTouchListener implements View.OnTouchListener {
         }
         else if (event.getAction()==MotionEvent.ACTION_UP) {
             // Releasing the press restores the unpressed background for the current mode.
-            if (GraphSettings.activeFunction==0)
+            if (GraphSettings.traceMode==0)
                 v.setBackgroundResource(R.drawable.small_big);
             else
                 v.setBackgroundResource(R.drawable.left_right);

@@ -47,12 +47,12 @@ final class AppTestSupport {
 		GraphModes.selectedVariable = -1;
 		GraphModes.currentModeName = "";
 		GraphModes.currentModeKey = "";
-		GraphSettings.activeFunction = 0;
+		GraphSettings.traceMode = 0;
 		GraphSettings.cursor = 0;
-		GraphSettings.xStep = -1.0;
-		GraphSettings.yStep = -1.0;
-		GraphSettings.traceX = -1.0;
-		GraphSettings.traceOn = false;
+		GraphSettings.xStart = -1.0;
+		GraphSettings.xEnd = -1.0;
+		GraphSettings.xSpan = -1.0;
+		GraphSettings.rangeChanged = false;
 		Preferences.soundEffect = true;
 		Preferences.backgroundColor = 0;
 		Preferences.shakeReset = true;

@@ -151,13 +151,13 @@ public class GraphActivityTest {
 		touch(pad, MotionEvent.ACTION_DOWN, 100, 300);
 		pinch(pad, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50);
 		pinch(pad, MotionEvent.ACTION_MOVE, 100);
-		assertEquals(10, GraphSettings.yStep - GraphSettings.xStep, 1e-9);
+		assertEquals(10, GraphSettings.xEnd - GraphSettings.xStart, 1e-9);
 
 		Thread.sleep(250);
 		tap(pad, 10, 10);
 		tap(pad, 10, 10);
-		assertEquals(-10, GraphSettings.xStep, 0);
-		assertEquals(10, GraphSettings.yStep, 0);
+		assertEquals(-10, GraphSettings.xStart, 0);
+		assertEquals(10, GraphSettings.xEnd, 0);
 		assertEquals(pad.getMeasuredWidth() / 2, originX());
 	}
 
@@ -167,13 +167,13 @@ public class GraphActivityTest {
 		open();
 		pad.zoom(2);
 		shake(sensors);
-		assertEquals(20, GraphSettings.yStep - GraphSettings.xStep, 1e-9);
+		assertEquals(20, GraphSettings.xEnd - GraphSettings.xStart, 1e-9);
 
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("ShakeReset", false).commit();
 		pad = Robolectric.buildActivity(GraphActivity.class).setup().get().graphPad;
 		pad.zoom(2);
 		shake(sensors);
-		assertEquals(10, GraphSettings.yStep - GraphSettings.xStep, 1e-9);
+		assertEquals(10, GraphSettings.xEnd - GraphSettings.xStart, 1e-9);
 	}
 
 	@Test
@@ -224,10 +224,10 @@ public class GraphActivityTest {
 		assertEquals(View.VISIBLE, button.getVisibility());
 		int width = button.getMeasuredWidth();
 		tap(button, width / 4f, 5);
-		assertEquals(40, GraphSettings.yStep - GraphSettings.xStep, 1e-9);
+		assertEquals(40, GraphSettings.xEnd - GraphSettings.xStart, 1e-9);
 		tap(button, width * 3 / 4f, 5);
 		tap(button, width * 3 / 4f, 5);
-		assertEquals(10, GraphSettings.yStep - GraphSettings.xStep, 1e-9);
+		assertEquals(10, GraphSettings.xEnd - GraphSettings.xStart, 1e-9);
 	}
 
 	private void chooseTraceMode(int mode) {
@@ -235,7 +235,7 @@ public class GraphActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(mode);
 		idle();
-		assertEquals(mode, GraphSettings.activeFunction);
+		assertEquals(mode, GraphSettings.traceMode);
 	}
 
 	/** The pixels that differ between two drawings lie within six of one of the points. */
@@ -289,7 +289,7 @@ public class GraphActivityTest {
 		assertEquals("previous wraps around", 1, GraphSettings.cursor);
 
 		activity.onBackPressed();
-		assertEquals(0, GraphSettings.activeFunction);
+		assertEquals(0, GraphSettings.traceMode);
 		assertEquals(View.GONE, activity.ctrlButton.getVisibility());
 		activity.onBackPressed();
 		assertEquals("back at mode 0 asks to exit", activity.getString(R.string.exit_message),

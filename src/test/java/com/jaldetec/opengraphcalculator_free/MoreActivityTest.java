@@ -80,8 +80,8 @@ public class MoreActivityTest {
 		assertEquals("-3.0", settings.getSharedPreferences("Calc", Context.MODE_PRIVATE).getString("XMin", null));
 
 		Robolectric.buildActivity(GraphActivity.class).setup();
-		assertEquals(-3, GraphSettings.xStep, 0);
-		assertEquals(5, GraphSettings.yStep, 0);
+		assertEquals(-3, GraphSettings.xStart, 0);
+		assertEquals(5, GraphSettings.xEnd, 0);
 	}
 
 	@Test

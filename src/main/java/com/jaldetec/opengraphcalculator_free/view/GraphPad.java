@@ -29,8 +29,8 @@ import java.util.HashMap;
 
 /**
  * Draws the grid, axes and labels, every active function in SessionData.functions, and the markers
- * for the function at GraphSettings.cursor when activeFunction is 1 to 4. The x span runs from
- * GraphSettings.xStep to GraphSettings.yStep across the view width. The y span is derived from it,
+ * for the function at GraphSettings.cursor when traceMode is 1 to 4. The x span runs from
+ * GraphSettings.xStart to GraphSettings.xEnd across the view width. The y span is derived from it,
  * so one unit has the same pixel length on both axes.
  */
 public class GraphPad extends View {
@@ -43,7 +43,7 @@ public class GraphPad extends View {
 	private static int originY = -1; // Vertical position of x-axis
 
 	/**
-	 * When nonzero and activeFunction is 0, curves are drawn coarser: every 10th pixel for types 0
+	 * When nonzero and traceMode is 0, curves are drawn coarser: every 10th pixel for types 0
 	 * and 1, and a 5x larger step for types 2 and 3.
 	 */
 	static int sparseSampling = 0; // Coordinate sparse sampling
@@ -158,7 +158,7 @@ public class GraphPad extends View {
 
 		FunctionEntry2 currentFunction = null;
 
-		double xRange = GraphSettings.yStep - GraphSettings.xStep;
+		double xRange = GraphSettings.xEnd - GraphSettings.xStart;
 
 		int sparse = 1;
 
@@ -177,7 +177,7 @@ public class GraphPad extends View {
 			lastVariable = GraphModes.variableNames[currentFunction.getType()];
 
 			if (currentFunction.getType() == 0) {
-				sparse = (sparseSampling != 0 && GraphSettings.activeFunction == 0) ? 10
+				sparse = (sparseSampling != 0 && GraphSettings.traceMode == 0) ? 10
 						: 1;
 				double xCoord = (-originX) * xRange / getMeasuredWidth();
 				evaluator.setVariable("x", xCoord);
@@ -211,7 +211,7 @@ public class GraphPad extends View {
 					previousPixel = xPixel;
 				}
 			} else if (currentFunction.getType() == 1) {
-				sparse = (sparseSampling != 0 && GraphSettings.activeFunction == 0) ? 10
+				sparse = (sparseSampling != 0 && GraphSettings.traceMode == 0) ? 10
 						: 1;
 				// Type 1 walks pixel rows from the top: row 0 corresponds to y = originY * yRange
 				// / height.
@@ -255,7 +255,7 @@ public class GraphPad extends View {
 						/ (double) getMeasuredWidth();
 
 				if (sparseSampling != 0
-						&& GraphSettings.activeFunction == 0)
+						&& GraphSettings.traceMode == 0)
 					step *= 5;
 
 				// Without this, thetaMax equal to thetaMin gives step 0 and the loop below never
@@ -320,7 +320,7 @@ public class GraphPad extends View {
 				double step = (maxT - minT) / (double) getMeasuredWidth();
 
 				if (sparseSampling != 0
-						&& GraphSettings.activeFunction == 0)
+						&& GraphSettings.traceMode == 0)
 					step *= 5;
 
 				if (step <= 0)
@@ -367,8 +367,8 @@ public class GraphPad extends View {
 
 		int type = curFunction.getType();
 
-		// The range here is GraphSettings.traceX, which resetView sets equal to the x span.
-		double xRange = GraphSettings.traceX;
+		// The range here is GraphSettings.xSpan, the settings' x span, which zooming leaves alone.
+		double xRange = GraphSettings.xSpan;
 		double yRange = xRange * getMeasuredHeight() / getMeasuredWidth();
 
 		// Deactivate the last variable
@@ -529,7 +529,7 @@ public class GraphPad extends View {
 		double currentY = -1;
 		double currentYCoord = -1;
 
-		double xRange = (GraphSettings.yStep - GraphSettings.xStep);
+		double xRange = (GraphSettings.xEnd - GraphSettings.xStart);
 		double yRange = xRange * getMeasuredHeight() / getMeasuredWidth();
 
 		FunctionEntry2 paddledFunction = (FunctionEntry2) SessionData.functions
@@ -772,7 +772,7 @@ public class GraphPad extends View {
 		int type = currentFunction.getType();
 		double tmpX, tmpY;
 
-		double xRange = (GraphSettings.yStep - GraphSettings.xStep);
+		double xRange = (GraphSettings.xEnd - GraphSettings.xStart);
 		double yRange = (xRange * (double) getMeasuredHeight() / (double) getMeasuredWidth());
 
 		paint.setColor(((FunctionEntry2) SessionData.functions
@@ -784,7 +784,7 @@ public class GraphPad extends View {
 			evaluator.removeVariable(lastVariable);
 			lastVariable = "x";
 
-			evaluator.setVariable("x", GraphSettings.xStep);
+			evaluator.setVariable("x", GraphSettings.xStart);
 			evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
 			// A three-sample window holds the values at pixels -1 and 0. Each pass reads pixel + 1
@@ -967,7 +967,7 @@ public class GraphPad extends View {
 		int type = currentFunction.getType();
 		double tmpX, tmpY;
 
-		double xRange = (GraphSettings.yStep - GraphSettings.xStep);
+		double xRange = (GraphSettings.xEnd - GraphSettings.xStart);
 		double yRange = (xRange * (double) getMeasuredHeight() / (double) getMeasuredWidth());
 
 		paint.setColor(((FunctionEntry2) SessionData.functions
@@ -978,7 +978,7 @@ public class GraphPad extends View {
 			evaluator.removeVariable(lastVariable);
 			lastVariable = "x";
 
-			evaluator.setVariable("x", GraphSettings.xStep);
+			evaluator.setVariable("x", GraphSettings.xStart);
 			evaluator.parse(currentFunction.getExpr().split("=")[1]);
 
 			double xPixel = 0;
@@ -1132,7 +1132,7 @@ public class GraphPad extends View {
 		// units.
 		double sqrtMaxDelta = 0.03;
 
-		double xRange = (GraphSettings.yStep - GraphSettings.xStep);
+		double xRange = (GraphSettings.xEnd - GraphSettings.xStart);
 		double yRange = (xRange * (double) getMeasuredHeight() / (double) getMeasuredWidth());
 
 		FunctionEntry2 currentFunction = (FunctionEntry2) SessionData.functions
@@ -1217,11 +1217,11 @@ public class GraphPad extends View {
 	 * ratio 0.5 gives -20..20. A ratio of 0 divides by zero.
 	 */
 	public final void zoom(float ratio) {
-		double range = (double) GraphSettings.yStep - (double) GraphSettings.xStep;
+		double range = (double) GraphSettings.xEnd - (double) GraphSettings.xStart;
 		range = range / (double) ratio;
-		double adjustmentAmt = (double)((GraphSettings.yStep-GraphSettings.xStep) - range) / 2.0d;
-		GraphSettings.xStep = GraphSettings.xStep + adjustmentAmt;
-		GraphSettings.yStep = GraphSettings.yStep - adjustmentAmt;
+		double adjustmentAmt = (double)((GraphSettings.xEnd-GraphSettings.xStart) - range) / 2.0d;
+		GraphSettings.xStart = GraphSettings.xStart + adjustmentAmt;
+		GraphSettings.xEnd = GraphSettings.xEnd - adjustmentAmt;
 		this.invalidate();
 	}
 
@@ -1278,9 +1278,9 @@ public class GraphPad extends View {
 	}
 
 	public final void resetView() {
-		GraphSettings.xStep = -10;
+		GraphSettings.xStart = -10;
 		Preferences.xMin = -10;
-		GraphSettings.yStep = 10;
+		GraphSettings.xEnd = 10;
 		Preferences.xMax = 10;
 
 		SharedPreferences.Editor edit = Preferences.prefs.edit();
@@ -1290,7 +1290,7 @@ public class GraphPad extends View {
 
 		GraphSettings.zoomFactor = 4.0;
 
-		double xRange = (GraphSettings.yStep - GraphSettings.xStep);
+		double xRange = (GraphSettings.xEnd - GraphSettings.xStart);
 		// Half the derived y span, negated. For example, 720 * 20 / 480 / 2 gives -15, so the
 		// trace range is -15..15.
 		Preferences.yMin = -(getMeasuredHeight() * xRange
@@ -1298,7 +1298,7 @@ public class GraphPad extends View {
 				/ 2.0d;
 		Preferences.yMax = -Preferences.yMin;
 
-		GraphSettings.traceX = xRange;
+		GraphSettings.xSpan = xRange;
 
 		originX = getMeasuredWidth() / 2;
 		originY = getMeasuredHeight() / 2;
@@ -1317,10 +1317,10 @@ public class GraphPad extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		double range = GraphSettings.yStep - GraphSettings.xStep;
+		double range = GraphSettings.xEnd - GraphSettings.xStart;
 
-		if (GraphSettings.traceOn)
-			range = GraphSettings.traceX;
+		if (GraphSettings.rangeChanged)
+			range = GraphSettings.xSpan;
 
 		double yRange = range * getMeasuredHeight() / getMeasuredWidth();
 
@@ -1497,13 +1497,13 @@ public class GraphPad extends View {
 		this.drawFunctions(canvas);
 
 		if (visibleIndices.size() != 0) {
-			if (GraphSettings.activeFunction == 1)
+			if (GraphSettings.traceMode == 1)
 				this.drawTraceLabel(canvas);
-			else if (GraphSettings.activeFunction == 2)
+			else if (GraphSettings.traceMode == 2)
 				this.drawExtrema(canvas);
-			else if (GraphSettings.activeFunction == 3)
+			else if (GraphSettings.traceMode == 3)
 				this.drawRoots(canvas);
-			else if (GraphSettings.activeFunction == 4)
+			else if (GraphSettings.traceMode == 4)
 				this.drawIntersections(canvas);
 
 		}

@@ -51,7 +51,7 @@ final class PadTouchHandler implements View.OnTouchListener {
 
                 // Two downs within 200 ms count as a double tap; the initial -1 makes the first
                 // tap never qualify.
-                if (System.currentTimeMillis() - lastTapTime <= 200 && GraphSettings.activeFunction == 0) {
+                if (System.currentTimeMillis() - lastTapTime <= 200 && GraphSettings.traceMode == 0) {
                     pad.resetView();
                 }
                 lastTapTime = System.currentTimeMillis();
@@ -60,7 +60,7 @@ final class PadTouchHandler implements View.OnTouchListener {
                 lastSpan = 1f;
                 GraphPad.sparseSampling = 0;
 
-                if (GraphSettings.activeFunction != 0) {
+                if (GraphSettings.traceMode != 0) {
                     pad.touchActive = true;
                 }
 
@@ -82,7 +82,7 @@ final class PadTouchHandler implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // a single finger drag pans the graph or moves the touch point
                 if (GraphPad.sparseSampling == 1) {
-                    if (GraphSettings.activeFunction == 0) {
+                    if (GraphSettings.traceMode == 0) {
                         if (skipNextMove) {
                             skipNextMove = false;
                             lastPoint.set(event.getX(), event.getY());
@@ -104,7 +104,7 @@ final class PadTouchHandler implements View.OnTouchListener {
                         pad.touchY = event.getY();
                         pad.invalidate();
                     }
-                } else if (GraphSettings.activeFunction == 0) {
+                } else if (GraphSettings.traceMode == 0) {
                     // if two fingers are on the screen apply zoom
                     if (GraphPad.sparseSampling == 2) {
                         float newSpan = spacing(event);

@@ -57,8 +57,8 @@ final class ShakeDetector implements SensorEventListener {
                 }
                 totalDelta += delta;
                 // A summed change above 20 (for example 8 + 7 + 6 = 21) resets the view, but only
-                // while shake reset is on and activeFunction is 0.
-                if (Preferences.shakeReset && delta > 20 && GraphSettings.activeFunction == 0) {
+                // while shake reset is on and traceMode is 0.
+                if (Preferences.shakeReset && delta > 20 && GraphSettings.traceMode == 0) {
                     pad.resetView();
                 }
                 lastX = x;
