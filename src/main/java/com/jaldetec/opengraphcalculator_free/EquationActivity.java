@@ -130,22 +130,22 @@ public class EquationActivity extends Activity
         rootLayout.setBackgroundColor(getResources().getColor(R.color.text_color));
     	
         /** when starting a new function of a different type **/
-        if (mode != GraphModes.selectedFunction)
+        if (mode != GraphModes.selectedType)
         {
         	// -1 means no function type is selected yet. Otherwise the previous type's expression
         	// is cleared before switching.
-        	if (GraphModes.selectedFunction != -1)
-        		engine.removeVariable(GraphModes.variableNames[GraphModes.selectedFunction]);
+        	if (GraphModes.selectedType != -1)
+        		engine.removeVariable(GraphModes.variableNames[GraphModes.selectedType]);
         	
-        	GraphModes.selectedFunction = mode;
-        	inputPad.dispatchKey(GraphModes.selectedFunction);
+        	GraphModes.selectedType = mode;
+        	inputPad.dispatchKey(GraphModes.selectedType);
         }
         
         // Number shown in the label. When editing, it is the 0-based index plus one. For a new
         // function, with 2 stored, the new one becomes y3(x)=.
         int count = 0;
-        if (GraphModes.modeChanged == true)
-        	count = GraphModes.currentMode + 1;
+        if (GraphModes.editing == true)
+        	count = GraphModes.editedFunction + 1;
     	else
     		count = SessionData.functions.size() + 1;
         
@@ -155,23 +155,23 @@ public class EquationActivity extends Activity
         /** initialize UI text **/
     	if (mode == 3) /** parametric **/
     	{
-    		// Parametric needs both fields; currentModeKey carries the second label. With count 3
+    		// Parametric needs both fields; secondPrefix carries the second label. With count 3
     		// the fields read x3(t)= and y3(t)=.
-    		GraphModes.currentModeName = String.format("x%d(t)=", count);
-            GraphModes.currentModeKey = String.format("y%d(t)=", count);
+    		GraphModes.firstPrefix = String.format("x%d(t)=", count);
+            GraphModes.secondPrefix = String.format("y%d(t)=", count);
             secondEdit.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
     	}
     	else
     	{
     		if (mode == 0)
-    			GraphModes.currentModeName = String.format("y%d(x)=", count);
+    			GraphModes.firstPrefix = String.format("y%d(x)=", count);
     		else if (mode == 1)
-    			GraphModes.currentModeName = String.format("x%d(y)=", count);
+    			GraphModes.firstPrefix = String.format("x%d(y)=", count);
     		else if (mode == 2)
-    			GraphModes.currentModeName = String.format("r%d(θ)=", count);
+    			GraphModes.firstPrefix = String.format("r%d(θ)=", count);
     		
-    		// For other modes the second field and divider are hidden. currentModeKey is left
+    		// For other modes the second field and divider are hidden. secondPrefix is left
     		// unchanged.
     		secondEdit.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
@@ -179,23 +179,23 @@ public class EquationActivity extends Activity
             
         // A new function starts from its label. An existing one is filled from its stored
         // expression.
-        if (GraphModes.modeChanged == false)
+        if (GraphModes.editing == false)
         {
-        	firstEdit.setText(GraphModes.currentModeName);
-        	secondEdit.setText(GraphModes.currentModeKey);
+        	firstEdit.setText(GraphModes.firstPrefix);
+        	secondEdit.setText(GraphModes.secondPrefix);
         }
         else
         {
-        	GraphModes.selectedVariable = SessionData.functions.get(GraphModes.currentMode).getColor();
+        	GraphModes.selectedColor = SessionData.functions.get(GraphModes.editedFunction).getColor();
         	
         	if (mode != 3)
-        		firstEdit.setText(SessionData.functions.get(GraphModes.currentMode).getExpr());
+        		firstEdit.setText(SessionData.functions.get(GraphModes.editedFunction).getExpr());
         	else
         	{
         		// A stored parametric expression holds both parts on separate lines. Index [1]
         		// needs that newline to be present.
-        		firstEdit.setText(SessionData.functions.get(GraphModes.currentMode).getExpr().split("\n")[0]);
-        		secondEdit.setText(SessionData.functions.get(GraphModes.currentMode).getExpr().split("\n")[1]);
+        		firstEdit.setText(SessionData.functions.get(GraphModes.editedFunction).getExpr().split("\n")[0]);
+        		secondEdit.setText(SessionData.functions.get(GraphModes.editedFunction).getExpr().split("\n")[1]);
         	}
         }
         
@@ -295,7 +295,7 @@ public class EquationActivity extends Activity
     	
     	else if (state == 2)
     	{
-    		if (GraphModes.modeChanged == true)
+    		if (GraphModes.editing == true)
         		showList();
         	else
         		showNewEquation();
@@ -470,11 +470,11 @@ public class EquationActivity extends Activity
         
         case 2:
         	// Editing an existing function reopens with its stored type; a new one uses
-        	// previousMode.
-        	if (GraphModes.modeChanged == true)
-        		openEditor(SessionData.functions.get(GraphModes.currentMode).getType());
+        	// newFunctionType.
+        	if (GraphModes.editing == true)
+        		openEditor(SessionData.functions.get(GraphModes.editedFunction).getType());
         	else
-        		openEditor(GraphModes.previousMode);
+        		openEditor(GraphModes.newFunctionType);
         	
         	// Must follow openEditor, which overwrites both fields with labels or stored text.
         	firstEdit.setText(savedExpr1);

@@ -29,8 +29,8 @@ final class EquationContextMenuListener implements android.content.DialogInterfa
 		int idx = menuInfo.position;
 		if (paramInt == 0) {
 			int modeIdx = idx;
-			GraphModes.currentMode = modeIdx;
-			GraphModes.modeChanged = true;
+			GraphModes.editedFunction = modeIdx;
+			GraphModes.editing = true;
 			this.activity.equationList.setVisibility(View.GONE);
 			this.activity.openEditor(((FunctionEntry2)SessionData.functions.get(modeIdx)).getType());
 		} else if (paramInt == 1) {

@@ -12,9 +12,9 @@ final class EquationFocusListener implements View.OnFocusChangeListener {
 	}
 	@Override
 	public final void onFocusChange(View paramView, boolean paramBoolean) {
-		// Only on gaining focus with selectedFunction 3 is inputPad bound to firstEdit in mode 1,
+		// Only on gaining focus with selectedType 3 is inputPad bound to firstEdit in mode 1,
 		// with both cursors moved to the end.
-		if ((paramBoolean) && (GraphModes.selectedFunction == 3)) {
+		if ((paramBoolean) && (GraphModes.selectedType == 3)) {
 			this.activity.inputPad.setEditText(this.activity.firstEdit);
 			this.activity.inputPad.setMode(1);
 			this.activity.inputPad.setCursorPos(this.activity.firstEdit.getText().length());

@@ -13,11 +13,11 @@ final class EquationFocusListener2 implements View.OnFocusChangeListener {
 	}
 	
 	/**
-	 * Only a gain of focus while selectedFunction is 3 binds the input pad to secondEdit; losing
+	 * Only a gain of focus while selectedType is 3 binds the input pad to secondEdit; losing
 	 * focus changes nothing.
 	 */
 	public final void onFocusChange(View view, boolean focused) {
-		if (focused && GraphModes.selectedFunction == 3) {
+		if (focused && GraphModes.selectedType == 3) {
 			activity.inputPad.setEditText(activity.secondEdit);
 			activity.inputPad.setMode(2);
 			activity.inputPad.setCursorPos(activity.secondEdit.getText().length());

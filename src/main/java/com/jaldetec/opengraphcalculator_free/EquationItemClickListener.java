@@ -9,7 +9,7 @@ import com.jaldetec.opengraphcalculator_free.a.GraphModes;
 
 /**
  * Opens the editor for an existing function. The list position is both the SessionData.functions
- * index and currentMode. modeChanged true marks editing, where the select listener sets false.
+ * index and editedFunction. editing true marks editing, where the select listener sets false.
  */
 final class EquationItemClickListener implements AdapterView.OnItemClickListener {
 	private EquationActivity activity;
@@ -20,8 +20,8 @@ final class EquationItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
 		if (this.activity.functionDialog != null && this.activity.functionDialog.isShowing())
 			return;
-		GraphModes.currentMode = paramInt;
-		GraphModes.modeChanged = true;
+		GraphModes.editedFunction = paramInt;
+		GraphModes.editing = true;
 		this.activity.equationList.setVisibility(View.GONE);
 		this.activity.openEditor(((FunctionEntry2)SessionData.functions.get(paramInt)).getType());
 	}

@@ -14,15 +14,15 @@ final class EquationSelectListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-		// Adds a function of type paramInt. modeChanged false marks adding rather than editing.
-		GraphModes.modeChanged = false;
-		GraphModes.previousMode = paramInt;
+		// Adds a function of type paramInt. editing false marks adding.
+		GraphModes.editing = false;
+		GraphModes.newFunctionType = paramInt;
 
 		this.activity.openEditor(paramInt);
 		this.activity.typeList.setVisibility(View.GONE);
 		// Random opaque color: alpha is fixed at 0xFF and RGB comes from nextInt(16777215), which
 		// ranges over 0..0xFFFFFE.
-		GraphModes.selectedVariable = (0xFF000000 | new Random(System
+		GraphModes.selectedColor = (0xFF000000 | new Random(System
 				.currentTimeMillis()).nextInt(16777215));
 	}
 }

@@ -18,7 +18,7 @@ final class EquationTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable paramEditable) {
 		// The bare prefix must be skipped: a string ending in "=" splits to one element, so [1]
 		// would throw. Text with no "=" also throws.
-		if (paramEditable.toString().equals(GraphModes.currentModeName))
+		if (paramEditable.toString().equals(GraphModes.firstPrefix))
 			return;
 		String expr = paramEditable.toString().split("=")[1];
 		this.activity.engine.parse(expr);

@@ -16,8 +16,8 @@ final class EquationTextWatcher2 implements TextWatcher {
 	
 	public final void afterTextChanged(Editable editable) {
 		
-		// Text equal to currentModeKey is left alone.
-		if (!editable.toString().equals(GraphModes.currentModeKey)) {
+		// Text equal to secondPrefix is left alone.
+		if (!editable.toString().equals(GraphModes.secondPrefix)) {
 			String split[] = editable.toString().split("=");
 			// Only the piece between the first and second "=" is parsed: "y=x+1" parses "x+1", and
 			// "y=a=b" parses "a".

@@ -17,15 +17,15 @@ final class EquationTouchListener implements View.OnTouchListener {
 		this.activity.firstEdit.setShowSoftInputOnFocus(false);
 		this.activity.firstEdit.onTouchEvent(paramMotionEvent);
 
-		// The cursor cannot sit inside the mode-name prefix, so a touch before its end snaps to
+		// The cursor cannot sit inside firstPrefix, so a touch before its end snaps to
 		// the end. Returning true consumes the event.
-		if (this.activity.firstEdit.getSelectionStart() >= GraphModes.currentModeName
+		if (this.activity.firstEdit.getSelectionStart() >= GraphModes.firstPrefix
 				.length()) {
 			this.activity.inputPad.setCursorPos(this.activity.firstEdit.getSelectionStart());
 		} else {
-			this.activity.firstEdit.setSelection(GraphModes.currentModeName.length());
+			this.activity.firstEdit.setSelection(GraphModes.firstPrefix.length());
 
-			this.activity.inputPad.setCursorPos(GraphModes.currentModeName.length());
+			this.activity.inputPad.setCursorPos(GraphModes.firstPrefix.length());
 		}
 		return true;
 		

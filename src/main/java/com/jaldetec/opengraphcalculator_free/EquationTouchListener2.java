@@ -19,13 +19,13 @@ final class EquationTouchListener2 implements View.OnTouchListener {
 		activity.secondEdit.setShowSoftInputOnFocus(false);
 		activity.secondEdit.onTouchEvent(event);
 		
-		// The caret is kept out of the currentModeKey prefix. A tap inside it snaps to the prefix
+		// The caret is kept out of secondPrefix. A tap inside it snaps to the prefix
 		// end, and the pad cursor follows.
-		if (activity.secondEdit.getSelectionStart() >= GraphModes.currentModeKey.length()) {
+		if (activity.secondEdit.getSelectionStart() >= GraphModes.secondPrefix.length()) {
 			activity.inputPad.setCursorPos(activity.secondEdit.getSelectionStart());
 		} else {
-			activity.secondEdit.setSelection(GraphModes.currentModeKey.length());
-			activity.inputPad.setCursorPos(GraphModes.currentModeKey.length());
+			activity.secondEdit.setSelection(GraphModes.secondPrefix.length());
+			activity.inputPad.setCursorPos(GraphModes.secondPrefix.length());
 		}
 		
 		return true;

@@ -40,13 +40,13 @@ final class AppTestSupport {
 	static void newProcess() throws Exception {
 		ScreenHistory.current = 0;
 		ScreenHistory.previous = -1;
-		GraphModes.currentMode = -1;
-		GraphModes.previousMode = -1;
-		GraphModes.modeChanged = false;
-		GraphModes.selectedFunction = -1;
-		GraphModes.selectedVariable = -1;
-		GraphModes.currentModeName = "";
-		GraphModes.currentModeKey = "";
+		GraphModes.editedFunction = -1;
+		GraphModes.newFunctionType = -1;
+		GraphModes.editing = false;
+		GraphModes.selectedType = -1;
+		GraphModes.selectedColor = -1;
+		GraphModes.firstPrefix = "";
+		GraphModes.secondPrefix = "";
 		GraphSettings.traceMode = 0;
 		GraphSettings.cursor = 0;
 		GraphSettings.xStart = -1.0;

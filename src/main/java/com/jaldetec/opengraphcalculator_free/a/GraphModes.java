@@ -14,16 +14,16 @@ public final class GraphModes
     public static final String[] modeKeys =     {"y", "x", "r", "xy" };
     
     // Current state:
-    public static int currentMode = -1;
+    public static int editedFunction = -1;
     /**
      * Modes start at -1, which indexes none of the arrays above.
      */
-    public static int previousMode = -1;
-    public static boolean modeChanged = false;
+    public static int newFunctionType = -1;
+    public static boolean editing = false;
     
-    public static int selectedFunction = -1;
-    public static int selectedVariable = -1;
+    public static int selectedType = -1;
+    public static int selectedColor = -1;
     
-    public static String currentModeName = "";
-    public static String currentModeKey = "";
+    public static String firstPrefix = "";
+    public static String secondPrefix = "";
 }

@@ -517,7 +517,7 @@ public class CalcInputPad extends View{
 			}
 			else if((keyType == 1) && (i == keys.size() - 1)){
 				paint.setTextSize(28 * LayoutMetrics.scaleX);
-				paint.setColor(GraphModes.selectedVariable);
+				paint.setColor(GraphModes.selectedColor);
 			}
 			else if(keyType == 3){
 				paint.setTextSize(30 * LayoutMetrics.scaleX);
@@ -552,7 +552,7 @@ public class CalcInputPad extends View{
 				centerY += 6;
 			else if(i == 40)
 				centerY += 5;
-			else if(i == 41 && GraphModes.selectedFunction == 1){
+			else if(i == 41 && GraphModes.selectedType == 1){
 				centerY -= 5;
 			}
 			
@@ -624,9 +624,9 @@ public class CalcInputPad extends View{
 					// deleted, whether text follows the cursor at the prefix's end or not.
 					else if(ScreenHistory.current == 1
 							&& ((inputField == ((EquationActivity)activity).getFirstEdit()
-							&& cursorPos == GraphModes.currentModeName.length())
+							&& cursorPos == GraphModes.firstPrefix.length())
 							|| (inputField == ((EquationActivity)activity).getSecondEdit()
-							&& cursorPos == GraphModes.currentModeKey.length()))){
+							&& cursorPos == GraphModes.secondPrefix.length()))){
 						
 						// The text is left unchanged; the key stays pressed until ACTION_UP
 						// clears it.

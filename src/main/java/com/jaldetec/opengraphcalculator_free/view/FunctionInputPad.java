@@ -112,12 +112,12 @@ public class FunctionInputPad extends CalcInputPad {
 	@Override public final void moveCursorLeft(){
 
 		if(this.mode==1){//cursor may not move into the fixed prefix
-			if(this.cursorPos==GraphModes.currentModeName.length())
+			if(this.cursorPos==GraphModes.firstPrefix.length())
 				return;
 			this.cursorPos--;
 			inputField.setSelection(this.cursorPos);
 		}else if(this.mode==2){
-			if(this.cursorPos==GraphModes.currentModeKey.length())
+			if(this.cursorPos==GraphModes.secondPrefix.length())
 				return;
 			this.cursorPos--;
 			inputField.setSelection(this.cursorPos);
@@ -144,7 +144,7 @@ public class FunctionInputPad extends CalcInputPad {
 
 	@Override public final void clearInput(){
 		// Clearing restores the fixed prefix rather than empty text and puts the cursor after it.
-		this.inputField.setText(this.mode==1?GraphModes.currentModeName:GraphModes.currentModeKey);
+		this.inputField.setText(this.mode==1?GraphModes.firstPrefix:GraphModes.secondPrefix);
 		inputField.setSelection(this.inputField.getText().length());
 		this.cursorPos = this.inputField.getText().length();
 		inputField.setTextColor(Color.BLACK);
@@ -159,27 +159,27 @@ public class FunctionInputPad extends CalcInputPad {
 		FunctionEntry2 aFunction;
 		// Type 3 takes two expressions from two edits. Input is rejected if either edit still
 		// holds only its prefix, or if the engine's last parse has an error.
-		if(GraphModes.selectedFunction==3){
-			if(activity2.getFirstEdit().getText().toString().equals(GraphModes.currentModeName) || activity2.getSecondEdit().getText().toString().equals(GraphModes.currentModeKey) || activity2.getEngine().hasError()){
+		if(GraphModes.selectedType==3){
+			if(activity2.getFirstEdit().getText().toString().equals(GraphModes.firstPrefix) || activity2.getSecondEdit().getText().toString().equals(GraphModes.secondPrefix) || activity2.getEngine().hasError()){
 				  activity2.showError();
 				  return;
 			}
-			aFunction = new FunctionEntry2(GraphModes.selectedFunction);
+			aFunction = new FunctionEntry2(GraphModes.selectedType);
 			//put both expressions on separate lines
 			aFunction.setExpr(activity2.getFirstEdit().getText().toString()+"\n"+activity2.getSecondEdit().getText().toString());
 		}else{
-			if(inputField.getText().toString().equals(GraphModes.currentModeName) || activity2.getEngine().hasError()){
+			if(inputField.getText().toString().equals(GraphModes.firstPrefix) || activity2.getEngine().hasError()){
 				  activity2.showError();
 				  return;
 			}
-			aFunction = new FunctionEntry2(GraphModes.selectedFunction);
+			aFunction = new FunctionEntry2(GraphModes.selectedType);
 			aFunction.setExpr(inputField.getText().toString());
 		}
-		aFunction.setColor(GraphModes.selectedVariable);
+		aFunction.setColor(GraphModes.selectedColor);
 		// A new function gets idx equal to the current list size, so its database row matches its
-		// list position. When editing, the row with idx = currentMode is updated and the list
+		// list position. When editing, the row with idx = editedFunction is updated and the list
 		// entry is replaced in place.
-		if(!GraphModes.modeChanged){
+		if(!GraphModes.editing){
 			ExpressionDatabase eh = new ExpressionDatabase(activity2, "qcalc.db");
 			int index = SessionData.functions.size();
 			SQLiteDatabase sqlDb = eh.getWritableDatabase();
@@ -194,7 +194,7 @@ public class FunctionInputPad extends CalcInputPad {
 			SessionData.functions.add(aFunction);
 		}else{
 			ExpressionDatabase eh = new ExpressionDatabase(activity2, "qcalc.db");
-			int index = GraphModes.currentMode;
+			int index = GraphModes.editedFunction;
 			SQLiteDatabase sqlDb = eh.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("idx", index);
@@ -204,7 +204,7 @@ public class FunctionInputPad extends CalcInputPad {
 			values.put("state", aFunction.isActive());//true = 1, false = 0
 			sqlDb.update("FUNC", values, "idx=?", new String[]{String.valueOf(index)});
 			sqlDb.close();
-			SessionData.functions.set(GraphModes.currentMode, aFunction);
+			SessionData.functions.set(GraphModes.editedFunction, aFunction);
 		}
 		// The adapter is refreshed before the pad hides, so the list shown next includes the
 		// change.
@@ -216,10 +216,10 @@ public class FunctionInputPad extends CalcInputPad {
 
 	/**
 	 * Opens the color picker seeded with the current color. The picked color lands in
-	 * GraphModes.selectedVariable through PadColorListener.
+	 * GraphModes.selectedColor through PadColorListener.
 	 */
 	@Override public final void noOp(){
-		new ColorPickerDialog(activity2, new PadColorListener(this),GraphModes.selectedVariable).show();
+		new ColorPickerDialog(activity2, new PadColorListener(this),GraphModes.selectedColor).show();
 	}
 
 	@Override protected void onDraw(Canvas canvas){
@@ -242,12 +242,12 @@ public class FunctionInputPad extends CalcInputPad {
 			activity2.getEditLayout().setVisibility(GONE);
 		}
 		else if(aVisibility==VISIBLE){
-			this.dispatchKey(GraphModes.selectedFunction);
+			this.dispatchKey(GraphModes.selectedType);
 			inputField.setVisibility(VISIBLE);
 			inputField.requestFocus();
 			this.cursorPos = inputField.getText().length();
 			inputField.setSelection(this.cursorPos);
-			if(GraphModes.selectedFunction!=3){
+			if(GraphModes.selectedType!=3){
 				activity2.getDivider().setVisibility(GONE);
 				activity2.getSecondEdit().setVisibility(GONE);
 			}

@@ -14,7 +14,7 @@ final class PadColorListener implements ColorListener{
 	public final void onColorPicked(int aColor) {
 		// Stores the color in the shared field that submitInput saves as the function's color,
 		// then redraws the pad.
-		GraphModes.selectedVariable = aColor;
+		GraphModes.selectedColor = aColor;
 		pad.invalidate();
 	}
 
