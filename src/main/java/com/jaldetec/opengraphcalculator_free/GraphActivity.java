@@ -45,7 +45,7 @@ public class GraphActivity extends Activity
 	ImageView ctrlButton = null;
 	
 	/** state variables **/
-	boolean needsRedraw = false;
+	boolean traceDialogShown = false;
 	
 	/** receivers **/
 	private final MediaSharedReceiver mediaReceiver = new MediaSharedReceiver();;

@@ -11,13 +11,13 @@ final class GraphClickListener implements View.OnClickListener {
     }
 
     /**
-     * needsRedraw guards against repeat clicks: the trace dialog opens once, and later clicks do
-     * nothing until the flag is cleared.
+     * traceDialogShown guards against repeat clicks: the trace dialog opens once, and later clicks
+     * do nothing until the flag is cleared.
      */
     public final void onClick(View v) {
-        if (!activity.needsRedraw) {
+        if (!activity.traceDialogShown) {
             activity.showTraceDialog();
-            activity.needsRedraw = true;
+            activity.traceDialogShown = true;
         }
     }
 

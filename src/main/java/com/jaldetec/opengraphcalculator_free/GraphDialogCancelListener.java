@@ -3,8 +3,8 @@ package com.jaldetec.opengraphcalculator_free;
 import android.content.DialogInterface;
 
 /**
- * Cancel by back key or outside touch bypasses the click listeners, so needsRedraw is cleared here
- * too.
+ * Cancel by back key or outside touch bypasses the click listeners, so traceDialogShown is cleared
+ * here too.
  */
 final class GraphDialogCancelListener implements android.content.DialogInterface.OnCancelListener{
 	private GraphActivity activity;
@@ -15,6 +15,6 @@ final class GraphDialogCancelListener implements android.content.DialogInterface
 	@Override
 	public final void onCancel(DialogInterface paramDialogInterface)
 	{
-		this.activity.needsRedraw=false;
+		this.activity.traceDialogShown=false;
 	}
 }

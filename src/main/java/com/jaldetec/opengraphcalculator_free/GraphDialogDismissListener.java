@@ -3,7 +3,7 @@ package com.jaldetec.opengraphcalculator_free;
 import android.content.DialogInterface;
 
 /**
- * A button press only clears needsRedraw, the same as on cancel.
+ * A button press only clears traceDialogShown, the same as on cancel.
  */
 final class GraphDialogDismissListener implements android.content.DialogInterface.OnClickListener
 {
@@ -15,6 +15,6 @@ final class GraphDialogDismissListener implements android.content.DialogInterfac
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
-		this.activity.needsRedraw=false;
+		this.activity.traceDialogShown=false;
 	}
 }

@@ -37,7 +37,7 @@ final class GraphModeDialogListener implements android.content.DialogInterface.O
 			this.activity.ctrlButton.setBackgroundResource(R.drawable.left_right);
 		}
 		paramDialogInterface.dismiss();
-		// Every exit from these dialogs, whether pick, button or cancel, clears needsRedraw.
-		this.activity.needsRedraw=false;
+		// Every exit from these dialogs, whether pick, button or cancel, clears traceDialogShown.
+		this.activity.traceDialogShown=false;
 	}
 }

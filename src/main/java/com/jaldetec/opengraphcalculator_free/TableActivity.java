@@ -65,8 +65,8 @@ public class TableActivity extends Activity {
 	private LinearLayout detailLayout = null;
 	private BottomButtons bottomButtons = null;
 	private TableAdapter adapter = null;
-	boolean updatePending = false;
-	boolean valuesReady = false;
+	boolean startError = false;
+	boolean stepError = false;
 	/**
 	 * Indexes into SessionData.functions of the active functions whose type equals
 	 * CalcState.pendingMode, kept in list order.

@@ -16,12 +16,12 @@ final class TableButtonClickListener implements View.OnClickListener {
 		
 		// The table opens only when both fields parsed. A start error is reported before a step
 		// error, and each focuses its own field.
-		if(!activity.updatePending && !activity.valuesReady) {
+		if(!activity.startError && !activity.stepError) {
 			activity.showTableView();
-		} else if(activity.updatePending) {
+		} else if(activity.startError) {
 			Toasts.showToast(activity, "Start Input Error!");
 			activity.startEdit.requestFocus();
-		} else if(activity.valuesReady) {
+		} else if(activity.stepError) {
 			Toasts.showToast(activity, "Step Input Error!");
 			activity.stepEdit.requestFocus();
 		}

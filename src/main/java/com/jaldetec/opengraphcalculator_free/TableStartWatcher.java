@@ -20,7 +20,7 @@ final class TableStartWatcher implements TextWatcher {
 	
 	/**
 	 * The field's whole text is parsed. A failure keeps the previous tableStart, turns the text
-	 * red and sets updatePending. Success restores black only if the field was pending.
+	 * red and sets startError. Success restores black only if the field was in error.
 	 */
 	public final void afterTextChanged(Editable s) {
 		boolean parsed = false;
@@ -32,12 +32,12 @@ final class TableStartWatcher implements TextWatcher {
 		}
 		if (!parsed) {
 			activity.startEdit.setTextColor(Color.RED);
-			activity.updatePending = true;
+			activity.startError = true;
 		} else {
-			if (activity.updatePending) {
+			if (activity.startError) {
 				activity.startEdit.setTextColor(Color.BLACK);
 			}
-			activity.updatePending = false;
+			activity.startError = false;
 		}
 	}
 	

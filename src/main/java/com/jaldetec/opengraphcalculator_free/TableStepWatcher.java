@@ -20,7 +20,7 @@ final class TableStepWatcher implements TextWatcher {
 	
 	/**
 	 * Mirrors the start field. A failure keeps the old tableStep, turns the text red and sets
-	 * valuesReady. Success clears valuesReady and restores black only if it was set.
+	 * stepError. Success clears stepError and restores black only if it was set.
 	 */
 	public final void afterTextChanged(Editable s) {
 		boolean parsed = false;
@@ -32,12 +32,12 @@ final class TableStepWatcher implements TextWatcher {
 		}
 		if (!parsed) {
 			activity.stepEdit.setTextColor(Color.RED);
-			activity.valuesReady = true;
+			activity.stepError = true;
 		} else {
-			if (activity.valuesReady) {
+			if (activity.stepError) {
 				activity.stepEdit.setTextColor(Color.BLACK);
 			}
-			activity.valuesReady = false;
+			activity.stepError = false;
 		}
 	}
 	
