@@ -138,7 +138,7 @@ public class EquationActivity extends Activity
         		engine.removeVariable(GraphModes.variableNames[GraphModes.selectedType]);
         	
         	GraphModes.selectedType = mode;
-        	inputPad.dispatchKey(GraphModes.selectedType);
+        	inputPad.setVariableKey(GraphModes.selectedType);
         }
         
         // Number shown in the label. When editing, it is the 0-based index plus one. For a new

@@ -428,7 +428,7 @@ public class CalcInputPad extends View{
 		}		
 	}
 	
-	public void noOp(){
+	public void pickColor(){
 		
 	}
 	
@@ -677,7 +677,7 @@ public class CalcInputPad extends View{
 					submitInput();
 				}
 				else if(pressedKey == 42){					
-					noOp();
+					pickColor();
 				}
 				else if(pressedKey == 37){
 					// pressKey currently does nothing beyond dispatchKey.

@@ -17,11 +17,11 @@ import com.jaldetec.opengraphcalculator_free.c.ExpressionDatabase;
 
 /**
  * Input pad for the equation editor. It is taller than the base pad, and its keys are moved down
- * to leave a top row for an extra "x" key and a color key. setActivity must be called before the
- * pad is shown or used, because most methods dereference activity2.
+ * to leave a top row for an extra "x" key and a color key. setEquationActivity must be called
+ * before the pad is shown or used, because most methods dereference equationActivity.
  */
 public class FunctionInputPad extends CalcInputPad {
-	private EquationActivity activity2 = null;
+	private EquationActivity equationActivity = null;
 	private int mode = -1;
 
 
@@ -43,11 +43,11 @@ public class FunctionInputPad extends CalcInputPad {
 		// The key index is ignored: any press that reaches here hides the pad and returns to the
 		// list.
 		this.setVisibility(GONE);
-		activity2.showList();
+		equationActivity.showList();
 	}
 	
 	public final void setEquationActivity(EquationActivity anActivity){
-		activity2 = anActivity;
+		equationActivity = anActivity;
 	}
 
 	//build input pad & 2 extra keys for the equation editor
@@ -63,23 +63,13 @@ public class FunctionInputPad extends CalcInputPad {
 		}
 		//relabel key 35 as 'save'
 		FunctionEntry key35 = keys.get(35);
-		// All three locals point at key 35, so every label and text field of that one key reads
-		// "Save".
-		FunctionEntry key36 = keys.get(35);
-		FunctionEntry key37 = keys.get(35);
-		key35 = keys.get(35);
-		key35.label = "Save";key36.shiftInsert = "Save";key37.insert = "Save";
-		key37.shiftLabel = "Save";
+		key35.label = "Save";key35.shiftInsert = "Save";key35.insert = "Save";
+		key35.shiftLabel = "Save";
 
 		//relabel key 37 as 'back'
-		FunctionEntry key47 = keys.get(37);
-		// All three locals point at key 37, so every label and text field of that key reads
-		// "Back".
-		FunctionEntry key48 = keys.get(37);
-		FunctionEntry key49 = keys.get(37);
-		key47 = keys.get(37);
-		key47.label = "Back";key48.shiftInsert = "Back";key49.insert = "Back";
-		key49.shiftLabel = "Back";
+		FunctionEntry key37 = keys.get(37);
+		key37.label = "Back";key37.shiftInsert = "Back";key37.insert = "Back";
+		key37.shiftLabel = "Back";
 
 		//make x key
 		FunctionEntry xKey = new FunctionEntry();
@@ -100,7 +90,7 @@ public class FunctionInputPad extends CalcInputPad {
 		FunctionEntry key24 = keys.get(24);
 		key24.shiftLabel = key24.label;
 
-		// These two keys are appended last, so the x key is always at size()-2. dispatchKey
+		// These two keys are appended last, so the x key is always at size()-2. setVariableKey
 		// depends on that position.
 		keys.add(xKey);
 		keys.add(colorKey);
@@ -125,19 +115,14 @@ public class FunctionInputPad extends CalcInputPad {
 
 	}
 
-	public final void dispatchKey(int key) {
-		FunctionEntry key71,key72,key73,key74; 
+	public final void setVariableKey(int type) {
 		// This is the x key added in buildKeys. Its text, shift text and shift label take the
 		// variable name for the chosen function type, while its label stays "x".
-		key71 = keys.get(this.keys.size()-2);
-		key72 = keys.get(this.keys.size()-2);
-		key73 = keys.get(this.keys.size()-2);
-		key74 = keys.get(this.keys.size()-2);
-		String ret = GraphModes.variableNames[key];
-		key74.insert = ret; 
-		key73.insert = ret;
-		key72.shiftInsert = ret;
-		key71.shiftLabel = ret;
+		FunctionEntry xKey = keys.get(this.keys.size()-2);
+		String variable = GraphModes.variableNames[type];
+		xKey.insert = variable;
+		xKey.shiftInsert = variable;
+		xKey.shiftLabel = variable;
 		this.invalidate();
 
 	}
@@ -160,16 +145,16 @@ public class FunctionInputPad extends CalcInputPad {
 		// Type 3 takes two expressions from two edits. Input is rejected if either edit still
 		// holds only its prefix, or if the engine's last parse has an error.
 		if(GraphModes.selectedType==3){
-			if(activity2.getFirstEdit().getText().toString().equals(GraphModes.firstPrefix) || activity2.getSecondEdit().getText().toString().equals(GraphModes.secondPrefix) || activity2.getEngine().hasError()){
-				  activity2.showError();
+			if(equationActivity.getFirstEdit().getText().toString().equals(GraphModes.firstPrefix) || equationActivity.getSecondEdit().getText().toString().equals(GraphModes.secondPrefix) || equationActivity.getEngine().hasError()){
+				  equationActivity.showError();
 				  return;
 			}
 			aFunction = new FunctionEntry2(GraphModes.selectedType);
 			//put both expressions on separate lines
-			aFunction.setExpr(activity2.getFirstEdit().getText().toString()+"\n"+activity2.getSecondEdit().getText().toString());
+			aFunction.setExpr(equationActivity.getFirstEdit().getText().toString()+"\n"+equationActivity.getSecondEdit().getText().toString());
 		}else{
-			if(inputField.getText().toString().equals(GraphModes.firstPrefix) || activity2.getEngine().hasError()){
-				  activity2.showError();
+			if(inputField.getText().toString().equals(GraphModes.firstPrefix) || equationActivity.getEngine().hasError()){
+				  equationActivity.showError();
 				  return;
 			}
 			aFunction = new FunctionEntry2(GraphModes.selectedType);
@@ -180,7 +165,7 @@ public class FunctionInputPad extends CalcInputPad {
 		// list position. When editing, the row with idx = editedFunction is updated and the list
 		// entry is replaced in place.
 		if(!GraphModes.editing){
-			ExpressionDatabase eh = new ExpressionDatabase(activity2, "qcalc.db");
+			ExpressionDatabase eh = new ExpressionDatabase(equationActivity, "qcalc.db");
 			int index = SessionData.functions.size();
 			SQLiteDatabase sqlDb = eh.getWritableDatabase();
 			ContentValues values = new ContentValues();
@@ -193,7 +178,7 @@ public class FunctionInputPad extends CalcInputPad {
 			sqlDb.close();
 			SessionData.functions.add(aFunction);
 		}else{
-			ExpressionDatabase eh = new ExpressionDatabase(activity2, "qcalc.db");
+			ExpressionDatabase eh = new ExpressionDatabase(equationActivity, "qcalc.db");
 			int index = GraphModes.editedFunction;
 			SQLiteDatabase sqlDb = eh.getWritableDatabase();
 			ContentValues values = new ContentValues();
@@ -208,9 +193,9 @@ public class FunctionInputPad extends CalcInputPad {
 		}
 		// The adapter is refreshed before the pad hides, so the list shown next includes the
 		// change.
-		activity2.getEquationAdapter().notifyDataSetChanged();
+		equationActivity.getEquationAdapter().notifyDataSetChanged();
 		this.setVisibility(GONE);
-		activity2.showList();
+		equationActivity.showList();
 		
 	}
 
@@ -218,8 +203,8 @@ public class FunctionInputPad extends CalcInputPad {
 	 * Opens the color picker seeded with the current color. The picked color lands in
 	 * GraphModes.selectedColor through PadColorListener.
 	 */
-	@Override public final void noOp(){
-		new ColorPickerDialog(activity2, new PadColorListener(this),GraphModes.selectedColor).show();
+	@Override public final void pickColor(){
+		new ColorPickerDialog(equationActivity, new PadColorListener(this),GraphModes.selectedColor).show();
 	}
 
 	@Override protected void onDraw(Canvas canvas){
@@ -239,17 +224,17 @@ public class FunctionInputPad extends CalcInputPad {
 		// selected type, focuses the field with the cursor at its end, and hides the second edit
 		// unless the type is 3.
 		if(aVisibility==GONE){
-			activity2.getEditLayout().setVisibility(GONE);
+			equationActivity.getEditLayout().setVisibility(GONE);
 		}
 		else if(aVisibility==VISIBLE){
-			this.dispatchKey(GraphModes.selectedType);
+			this.setVariableKey(GraphModes.selectedType);
 			inputField.setVisibility(VISIBLE);
 			inputField.requestFocus();
 			this.cursorPos = inputField.getText().length();
 			inputField.setSelection(this.cursorPos);
 			if(GraphModes.selectedType!=3){
-				activity2.getDivider().setVisibility(GONE);
-				activity2.getSecondEdit().setVisibility(GONE);
+				equationActivity.getDivider().setVisibility(GONE);
+				equationActivity.getSecondEdit().setVisibility(GONE);
 			}
 		}
 
