@@ -1,9 +1,14 @@
 package com.jaldetec.opengraphcalculator_free;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import calculator.expression.engine.Evaluator;
-import com.jaldetec.opengraphcalculator_free.b.FunctionEntry2;
 import com.jaldetec.opengraphcalculator_free.b.SessionData;
 import com.jaldetec.opengraphcalculator_free.a.CalcState;
 import com.jaldetec.opengraphcalculator_free.a.GraphModes;
@@ -40,8 +44,8 @@ public class TableActivity extends Activity {
 	 * Start and step are static, so they outlive a recreated activity. Row j has the variable
 	 * value tableStart + j * tableStep.
 	 */
-	static double tableStart = 0.0f;
-	static double tableStep = 1.0f;
+	static double tableStart = 0.0;
+	static double tableStep = 1.0;
 	/**
 	 * Both maps are keyed by function index in SessionData.functions, and each entry holds 100
 	 * values, one per row. yValuesByFunction is filled only when pendingMode is 3, where every
@@ -87,9 +91,9 @@ public class TableActivity extends Activity {
 	private void collectVisibleFunctions() {
 		visibleFunctionIndexes = new ArrayList<Integer>();
 		for (int i = 0; i < SessionData.functions.size(); i++) {
-			if (((FunctionEntry2) SessionData.functions.get(i)).isActive()
-					&& ((FunctionEntry2) SessionData.functions.get(i)).getType() == CalcState.pendingMode)
-				visibleFunctionIndexes.add(Integer.valueOf(i));
+			if (SessionData.functions.get(i).isActive()
+					&& SessionData.functions.get(i).getType() == CalcState.pendingMode)
+				visibleFunctionIndexes.add(i);
 		}
 	}
 
@@ -107,22 +111,22 @@ public class TableActivity extends Activity {
 			this.lastVariableName = GraphModes.variableNames[CalcState.pendingMode];
 			this.xSolver.setVariable(this.lastVariableName, 0.0D);
 			for (int i = 0; i < this.visibleFunctionIndexes.size(); i++) {
-				ArrayList localArrayList = new ArrayList();
+				ArrayList<Double> values = new ArrayList<Double>();
 				// Only the part after the first "=" is used, so "y1(x)=x^2" gives "x^2". Text with
 				// no "=" throws ArrayIndexOutOfBoundsException.
-				this.xSolver.parse(((FunctionEntry2) SessionData.functions
-						.get(((Integer) this.visibleFunctionIndexes.get(i))
-								.intValue())).getExpr().split("=")[1]);
+				this.xSolver.parse(SessionData.functions
+						.get(this.visibleFunctionIndexes.get(i))
+								.getExpr().split("=")[1]);
 				// Always exactly 100 rows. For example, start 0 and step 0.5 give variable values
 				// 0, 0.5, ..., 49.5.
 				for (int j = 0; j < 100; j++) {
 					this.xSolver.setVariable(this.lastVariableName,
-							this.tableStart + j * this.tableStep);
-					localArrayList.add(Double.valueOf(this.xSolver.getValue()));
+							tableStart + j * tableStep);
+					values.add(this.xSolver.getValue());
 				}
-				this.valuesByFunction.put(
-						(Integer) this.visibleFunctionIndexes.get(i),
-						localArrayList);
+				valuesByFunction.put(
+						this.visibleFunctionIndexes.get(i),
+						values);
 			}
 			return;
 		}
@@ -142,28 +146,28 @@ public class TableActivity extends Activity {
 		xSolver.setVariable(lastVariableName, 0.0D);
 		ySolver.setVariable(lastVariableName, 0.0D);
 		for (int i = 0; i < visibleFunctionIndexes.size(); i++) {
-			ArrayList localArrayList1 = new ArrayList();
-			ArrayList localArrayList2 = new ArrayList();
-			xSolver.parse(((FunctionEntry2) SessionData.functions
-					.get(((Integer) visibleFunctionIndexes.get(i)).intValue()))
+			ArrayList<Double> xValues = new ArrayList<Double>();
+			ArrayList<Double> yValues = new ArrayList<Double>();
+			xSolver.parse(SessionData.functions
+					.get(visibleFunctionIndexes.get(i))
 					.getExpr().split("\n")[0].split("=")[1]);
-			ySolver.parse(((FunctionEntry2) SessionData.functions
-					.get(((Integer) visibleFunctionIndexes.get(i)).intValue()))
+			ySolver.parse(SessionData.functions
+					.get(visibleFunctionIndexes.get(i))
 					.getExpr().split("\n")[1].split("=")[1]);
 			// Both solvers get the same variable value for each row, so index j in the x list and
 			// the y list belongs to the same t.
 			for (int j = 0; j < 100; j++) {
 				this.xSolver.setVariable(this.lastVariableName,
-						this.tableStart + j * this.tableStep);
+						tableStart + j * tableStep);
 				this.ySolver.setVariable(this.lastVariableName,
-						this.tableStart + j * this.tableStep);
-				localArrayList1.add(Double.valueOf(this.xSolver.getValue()));
-				localArrayList2.add(Double.valueOf(this.ySolver.getValue()));
+						tableStart + j * tableStep);
+				xValues.add(this.xSolver.getValue());
+				yValues.add(this.ySolver.getValue());
 			}
-			this.valuesByFunction.put(
-					(Integer) this.visibleFunctionIndexes.get(i), localArrayList1);
-			this.yValuesByFunction.put(
-					(Integer) this.visibleFunctionIndexes.get(i), localArrayList2);
+			valuesByFunction.put(
+					this.visibleFunctionIndexes.get(i), xValues);
+			yValuesByFunction.put(
+					this.visibleFunctionIndexes.get(i), yValues);
 		}
 	}
 
@@ -172,29 +176,27 @@ public class TableActivity extends Activity {
 	 * recomputes every value and attaches a fresh adapter.
 	 */
 	public final void showTableView() {
-		InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService("input_method");
-		// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Both fields are hidden because either one
-		// may hold the keyboard.
-		localInputMethodManager.hideSoftInputFromWindow(
-				this.startEdit.getWindowToken(), 2);
-		localInputMethodManager.hideSoftInputFromWindow(
-				this.stepEdit.getWindowToken(), 2);
-		// In this file 8 is View.GONE, 0 is View.VISIBLE, -7829368 is 0xFF888888 (Color.GRAY), -1
-		// is white and -16777216 is black.
-		this.detailScroll.setVisibility(8);
-		this.rootLayout.setBackgroundColor(-7829368);
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
+				Context.INPUT_METHOD_SERVICE);
+		// Both fields are hidden because either one may hold the keyboard.
+		inputMethodManager.hideSoftInputFromWindow(
+				this.startEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodManager.hideSoftInputFromWindow(
+				this.stepEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		this.detailScroll.setVisibility(View.GONE);
+		this.rootLayout.setBackgroundColor(Color.GRAY);
 		this.startEdit.clearFocus();
 		this.stepEdit.clearFocus();
 		// Set before anything else can react, because onBackPressed, onResume and the back button
 		// all branch on this value.
 		CalcState.selectedIndex = 1;
-		this.showLayout.setVisibility(0);
-		this.backButton.setVisibility(0);
+		this.showLayout.setVisibility(View.VISIBLE);
+		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setText("Back");
 		this.titleText.setText(getResources().getStringArray(R.array.table_type)[CalcState.pendingMode]);
-		this.showButton.setVisibility(8);
-		this.inputLayout.setVisibility(8);
-		this.showLayout.setVisibility(0);
+		this.showButton.setVisibility(View.GONE);
+		this.inputLayout.setVisibility(View.GONE);
+		this.showLayout.setVisibility(View.VISIBLE);
 		this.titleLayout.removeAllViews();
 		this.collectVisibleFunctions();
 		int i = 0;
@@ -206,19 +208,19 @@ public class TableActivity extends Activity {
 					/ (1 + this.visibleFunctionIndexes.size());
 		else
 			i = LayoutMetrics.screenWidth / 3;
-		titleLayout.setBackgroundColor(-7829368);
+		titleLayout.setBackgroundColor(Color.GRAY);
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
-		TextView localTextView = new TextView(this);
-		localTextView.setGravity(1);
-		localTextView.setTextColor(-1);
+		TextView variableHeader = new TextView(this);
+		variableHeader.setGravity(Gravity.CENTER_HORIZONTAL);
+		variableHeader.setTextColor(Color.WHITE);
 		// With ten or more functions the header text shrinks from 22 to 15 so the narrower columns
 		// keep one line.
 		int j = this.visibleFunctionIndexes.size() < 10 ? 22 : 15;
-		localTextView.setTextSize(j);
-		localTextView.setMaxLines(1);
-		localTextView.setText(GraphModes.variableNames[CalcState.pendingMode]);
-		this.titleLayout.addView((View) localTextView, i, -1);
-		Object localObject;
+		variableHeader.setTextSize(j);
+		variableHeader.setMaxLines(1);
+		variableHeader.setText(GraphModes.variableNames[CalcState.pendingMode]);
+		this.titleLayout.addView(variableHeader, i, ViewGroup.LayoutParams.MATCH_PARENT);
+		TextView header;
 		if (CalcState.pendingMode != 3)
 			for (int k = 0;; k++) {
 				if (k >= this.visibleFunctionIndexes.size()) {
@@ -233,18 +235,16 @@ public class TableActivity extends Activity {
 				}
 				// Each label is modeKeys[mode] followed by the 1-based function number, so index 0
 				// shows as number 1.
-				localObject = new TextView(this);
-				((TextView) localObject).setGravity(1);
-				((TextView) localObject).setTextColor(-1);
+				header = new TextView(this);
+				header.setGravity(Gravity.CENTER_HORIZONTAL);
+				header.setTextColor(Color.WHITE);
 				int n = this.visibleFunctionIndexes.size() < 10 ? 22 : 15;
-				((TextView) localObject).setTextSize(n);
-				((TextView) localObject).setMaxLines(1);
-				((TextView) localObject).setText(String.format("%s%d",
-						new Object[] {
-								GraphModes.modeKeys[CalcState.pendingMode],
-								Integer.valueOf(1 + ((Integer) this.visibleFunctionIndexes
-										.get(k)).intValue()) }));
-				this.titleLayout.addView((View) localObject, i, -1);
+				header.setTextSize(n);
+				header.setMaxLines(1);
+				header.setText(String.format("%s%d",
+						GraphModes.modeKeys[CalcState.pendingMode],
+						1 + this.visibleFunctionIndexes.get(k)));
+				this.titleLayout.addView(header, i, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 		// Mode 3 gets exactly two more headers, "x" then "y", matching the order of the value
 		// columns.
@@ -257,115 +257,106 @@ public class TableActivity extends Activity {
 				((MainApplication) getApplication()).showFreeAlertDialog(this);
 				return;
 			}
-			localObject = new TextView(this);
-			((TextView) localObject).setGravity(1);
-			((TextView) localObject).setTextColor(-1);
-			((TextView) localObject).setTextSize(22.0F);
-			((TextView) localObject)
+			header = new TextView(this);
+			header.setGravity(Gravity.CENTER_HORIZONTAL);
+			header.setTextColor(Color.WHITE);
+			header.setTextSize(22.0F);
+			header
 					.setText(m == 0 ? "x" : "y");
-			this.titleLayout.addView((View) localObject, i, -1);
+			this.titleLayout.addView(header, i, ViewGroup.LayoutParams.MATCH_PARENT);
 			m++;
 		}
 	}
 
 	/**
-	 * Enters state 2 and lists every visible function's value at row paramInt. Values are
-	 * recomputed first, and paramInt must be 0..99 or the list lookup throws.
+	 * Enters state 2 and lists every visible function's value at the row. Values are recomputed
+	 * first, and row must be 0..99 or the list lookup throws.
 	 */
-	public final void showDetailForRow(int paramInt) {
+	public final void showDetailForRow(int row) {
 		this.rootLayout.setBackgroundColor(getResources().getColor(
 				R.color.text_color));
 		this.collectVisibleFunctions();
 		this.computeTableValues();
-		this.startEdit.setVisibility(8);
-		this.stepEdit.setVisibility(8);
-		this.backButton.setVisibility(0);
-		this.showButton.setVisibility(8);
+		this.startEdit.setVisibility(View.GONE);
+		this.stepEdit.setVisibility(View.GONE);
+		this.backButton.setVisibility(View.VISIBLE);
+		this.showButton.setVisibility(View.GONE);
 		CalcState.selectedIndex = 2;
 		this.backButton.setText(getResources()
 				.getStringArray(R.array.table_type)[CalcState.pendingMode]);
 		this.titleText.setText("");
-		this.showLayout.setVisibility(8);
+		this.showLayout.setVisibility(View.GONE);
 		// A ScrollView takes a single child, and detailLayout is added to it again at the end, so
 		// the scroll view must be emptied first.
 		this.detailScroll.removeAllViews();
 		this.detailLayout.removeAllViews();
-		this.detailLayout.setOrientation(1);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
-		TextView localTextView1 = new TextView(this);
-		localTextView1.setTextColor(-16777216);
-		localTextView1.setTextSize(22.0F * LayoutMetrics.labelSpacing);
+		this.detailLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		TextView variableText = new TextView(this);
+		variableText.setTextColor(Color.BLACK);
+		variableText.setTextSize(22.0F * LayoutMetrics.labelSpacing);
 		// The variable value is recomputed from start and step. For example, start 1, step 0.5 and
 		// row 4 give 3.0.
-		localTextView1.setText(String.format("%s=%s", new Object[] {
+		variableText.setText(String.format("%s=%s",
 				GraphModes.variableNames[CalcState.pendingMode],
-				Double.valueOf(this.tableStart + paramInt * this.tableStep) }));
-		this.detailLayout.addView((View) localTextView1, localLayoutParams);
-		Object localObject;
+				tableStart + row * tableStep));
+		this.detailLayout.addView(variableText, params);
+		TextView valueText;
 		if (CalcState.pendingMode != 3) {
-			Iterator localIterator1 = this.visibleFunctionIndexes.iterator();
+			Iterator<Integer> functionIterator = this.visibleFunctionIndexes.iterator();
 			while (true) {
-				if (!localIterator1.hasNext()) {
+				if (!functionIterator.hasNext()) {
 					this.detailScroll.addView(this.detailLayout);
-					this.detailScroll.setVisibility(0);
+					this.detailScroll.setVisibility(View.VISIBLE);
 					return;
 				}
-				int j = ((Integer) localIterator1.next()).intValue();
-				localObject = new TextView(this);
-				((TextView) localObject)
-						.setTextColor(((FunctionEntry2) SessionData.functions.get(j))
+				int j = functionIterator.next();
+				valueText = new TextView(this);
+				valueText
+						.setTextColor(SessionData.functions.get(j)
 								.getColor());
-				((TextView) localObject)
+				valueText
 						.setTextSize(22.0F * LayoutMetrics.labelSpacing);
-				((TextView) localObject).setText(String.format(
+				valueText.setText(String.format(
 						"%s%d(%s)=%s",
-						new Object[] {
-								GraphModes.modeKeys[CalcState.pendingMode],
-								Integer.valueOf(j + 1),
-								GraphModes.variableNames[CalcState.pendingMode],
-								((Double) ((ArrayList) this.valuesByFunction
-										.get(Integer.valueOf(j))).get(paramInt))
-										.toString() }));
-				this.detailLayout.addView((View) localObject, localLayoutParams);
+						GraphModes.modeKeys[CalcState.pendingMode],
+						j + 1,
+						GraphModes.variableNames[CalcState.pendingMode],
+						valuesByFunction.get(j).get(row).toString()));
+				this.detailLayout.addView(valueText, params);
 			}
 		}
-		Iterator localIterator2 = this.visibleFunctionIndexes.iterator();
+		Iterator<Integer> functionIterator = this.visibleFunctionIndexes.iterator();
 		while (true) {
-			if (!localIterator2.hasNext()) {
+			if (!functionIterator.hasNext()) {
 				this.detailScroll.addView(this.detailLayout);
-				this.detailScroll.setVisibility(0);
+				this.detailScroll.setVisibility(View.VISIBLE);
 				return;
 			}
 			// Each parametric function adds two lines, x then y, both in the function's color.
-			int i = ((Integer) localIterator2.next()).intValue();
+			int i = functionIterator.next();
 			for (int k = 0; k < 2; k++) {
-				TextView localTextView2 = new TextView(this);
-				localTextView2.setTextColor(((FunctionEntry2) SessionData.functions.get(i))
+				valueText = new TextView(this);
+				valueText.setTextColor(SessionData.functions.get(i)
 						.getColor());
-				localTextView2
+				valueText
 						.setTextSize(22.0F * LayoutMetrics.labelSpacing);
 				if (k == 0)
-					localTextView2
+					valueText
 							.setText(String.format(
 									"x%d(t)=%s",
-									new Object[] {
-											Integer.valueOf(i + 1),
-											((Double) ((ArrayList) this.valuesByFunction
-													.get(Integer.valueOf(i)))
-													.get(paramInt)).toString() }));
+									i + 1,
+									valuesByFunction.get(i).get(row).toString()));
 				else {
-					localTextView2
+					valueText
 							.setText(String.format(
 									"y%d(t)=%s",
-									new Object[] {
-											Integer.valueOf(i + 1),
-											((Double) ((ArrayList) this.yValuesByFunction
-													.get(Integer.valueOf(i)))
-													.get(paramInt)).toString() }));
+									i + 1,
+									yValuesByFunction.get(i).get(row).toString()));
 				}
-				this.detailLayout.addView((View) localTextView2,
-						localLayoutParams);
+				this.detailLayout.addView(valueText,
+						params);
 			}
 		}
 	}
@@ -378,15 +369,15 @@ public class TableActivity extends Activity {
 		CalcState.selectedIndex = 0;
 		this.rootLayout
 				.setBackgroundResource(R.drawable.bg);
-		this.startEdit.setText(String.valueOf(this.tableStart));
-		this.stepEdit.setText(String.valueOf(this.tableStep));
+		this.startEdit.setText(String.valueOf(tableStart));
+		this.stepEdit.setText(String.valueOf(tableStep));
 		this.startEdit.requestFocus();
-		this.inputLayout.setVisibility(0);
-		this.startEdit.setVisibility(0);
-		this.stepEdit.setVisibility(0);
-		this.showLayout.setVisibility(8);
-		this.backButton.setVisibility(8);
-		this.showButton.setVisibility(0);
+		this.inputLayout.setVisibility(View.VISIBLE);
+		this.startEdit.setVisibility(View.VISIBLE);
+		this.stepEdit.setVisibility(View.VISIBLE);
+		this.showLayout.setVisibility(View.GONE);
+		this.backButton.setVisibility(View.GONE);
+		this.showButton.setVisibility(View.VISIBLE);
 		this.titleText.setText("Table Options");
 	}
 
@@ -407,8 +398,8 @@ public class TableActivity extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ScreenHistory.setScreen(3);
 		getWindow().setWindowAnimations(0);
 		setContentView(R.layout.table_view);
@@ -429,15 +420,14 @@ public class TableActivity extends Activity {
 		this.bottomButtons = ((BottomButtons) findViewById(R.id.TableBottomButtons));
 		this.topBanner.loadBanner();
 		this.bottomButtons.setActivity(this);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels scaled by
-		// LayoutMetrics.
-		this.showButton.setTextSize(0,
+		// These sizes are raw pixels scaled by LayoutMetrics.
+		this.showButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				22.0F * LayoutMetrics.labelSpacing);
-		this.backButton.setTextSize(0,
+		this.backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				22.0F * LayoutMetrics.labelSpacing);
 		this.titleText.setText("Table Options");
 		this.titleText.setHeight((int) (70.0F * LayoutMetrics.scaleY));
-		this.titleText.setTextSize(0, 32.0F * LayoutMetrics.labelSpacing);
+		this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32.0F * LayoutMetrics.labelSpacing);
 		this.showButton.setOnClickListener(new TableButtonClickListener(this));
 		this.backButton.setOnClickListener(new TableBackClickListener(this));
 		this.startEdit.addTextChangedListener(new TableStartWatcher(this));
@@ -468,15 +458,15 @@ public class TableActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
         MainApplication.registerMediaReceiver(this, mediaReceiver);
-		MainApplication localMainApplication = (MainApplication) getApplication();
+		MainApplication application = (MainApplication) getApplication();
 		if (MainApplication.isMediaShared()) {
-			localMainApplication.showMediaSharedDialog(this);
+			application.showMediaSharedDialog(this);
 		}
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Screen size is refreshed before the view is rebuilt, so column widths follow rotation.
-		LayoutMetrics.screenWidth = localDisplayMetrics.widthPixels;
-		LayoutMetrics.screenHeight = localDisplayMetrics.heightPixels;
+		LayoutMetrics.screenWidth = metrics.widthPixels;
+		LayoutMetrics.screenHeight = metrics.heightPixels;
 		collectVisibleFunctions();
 		ScreenHistory.setScreen(3);
 		middleButtons
