@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jaldetec.opengraphcalculator_free.a.LayoutMetrics;
-import com.jaldetec.opengraphcalculator_free.b.ExprEntry;
 import com.jaldetec.opengraphcalculator_free.b.SessionData;
 
 /**
@@ -31,7 +30,7 @@ final class CalcListAdapter extends BaseAdapter {
      * The item handed out is the expression text alone, not the history entry.
      */
     public final Object getItem(int position) {
-        return ((ExprEntry) SessionData.expressions.get(position)).getExpr();
+        return SessionData.expressions.get(position).getExpr();
     }
 
     public final long getItemId(int position) {
@@ -56,13 +55,13 @@ final class CalcListAdapter extends BaseAdapter {
             // Size is in raw pixels: smallTextSize multiplied by labelSpacing, with no further
             // density scaling.
             exprTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.smallTextSize * LayoutMetrics.labelSpacing);
-            exprTextView.setText(((ExprEntry) SessionData.expressions.get(position)).getExpr());
+            exprTextView.setText(SessionData.expressions.get(position).getExpr());
             ansTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.smallTextSize * LayoutMetrics.labelSpacing);
             // An empty expression gets an empty answer line instead of "ans = ".
-            if (((ExprEntry) SessionData.expressions.get(position)).getExpr().equals(""))
+            if (SessionData.expressions.get(position).getExpr().equals(""))
                 ansTextView.setText("");
             else
-                ansTextView.setText("ans = " + ((ExprEntry) SessionData.expressions.get(position)).getAns());
+                ansTextView.setText("ans = " + SessionData.expressions.get(position).getAns());
         }
         return convertView;
     }

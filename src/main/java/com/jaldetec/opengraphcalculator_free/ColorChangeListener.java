@@ -3,7 +3,6 @@ package com.jaldetec.opengraphcalculator_free;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.jaldetec.opengraphcalculator_free.b.FunctionEntry2;
 import com.jaldetec.opengraphcalculator_free.b.SessionData;
 import com.jaldetec.opengraphcalculator_free.c.ExpressionDatabase;
 import com.jaldetec.opengraphcalculator_free.view.ColorListener;
@@ -30,16 +29,14 @@ final class ColorChangeListener implements ColorListener {
      */
     public final void onColorPicked(int color) {
         rect.setColor(color);
-        ((FunctionEntry2) SessionData.functions.get(index)).setColor(color);
+        SessionData.functions.get(index).setColor(color);
         ExpressionDatabase database = new ExpressionDatabase(host.owner.activity, "qcalc.db");
-        int idx = index;
-        int color1 = color;
         SQLiteDatabase db = database.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("color", color1);
+        values.put("color", color);
         // Matches rows whose idx column equals index; if none match, nothing in the database
         // changes.
-        db.update("FUNC", values, "idx=?", new String[]{String.valueOf(idx)});
+        db.update("FUNC", values, "idx=?", new String[]{String.valueOf(index)});
         // The database is opened and closed on each color selection.
         db.close();
     }

@@ -28,11 +28,10 @@ final class EquationContextMenuListener implements android.content.DialogInterfa
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		int idx = menuInfo.position;
 		if (paramInt == 0) {
-			int modeIdx = idx;
-			GraphModes.editedFunction = modeIdx;
+			GraphModes.editedFunction = idx;
 			GraphModes.editing = true;
 			this.activity.equationList.setVisibility(View.GONE);
-			this.activity.openEditor(((FunctionEntry2)SessionData.functions.get(modeIdx)).getType());
+			this.activity.openEditor(SessionData.functions.get(idx).getType());
 		} else if (paramInt == 1) {
 			
 			ExpressionDatabase dataHelper = new ExpressionDatabase(this.activity,
@@ -49,7 +48,7 @@ final class EquationContextMenuListener implements android.content.DialogInterfa
 			for (; idx < SessionData.functions.size(); idx++) {
 				// Names take the new 1-based number. Removing item 1 of three turns "y3(x)=..." at
 				// index 2 into "y2(x)=..." at index 1.
-				FunctionEntry2 fn = (FunctionEntry2) SessionData.functions.get(idx);
+				FunctionEntry2 fn = SessionData.functions.get(idx);
 				if (fn.getType() == 0)
 					fn.setExpr(String.format("y%d(x)=%s", idx + 1, fn.getExpr()
 							.split("=")[1]));
@@ -70,7 +69,7 @@ final class EquationContextMenuListener implements android.content.DialogInterfa
 				ContentValues values = new ContentValues();
 				values.put("idx", Integer.valueOf(idx));
 				values.put("expr",
-						((FunctionEntry2) SessionData.functions.get(idx))
+						SessionData.functions.get(idx)
 								.getExpr());
 				db.update("FUNC", values, "idx=?",
 						new String[] { String.valueOf(idx + 1) });

@@ -3,7 +3,6 @@ package com.jaldetec.opengraphcalculator_free;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jaldetec.opengraphcalculator_free.b.FunctionEntry2;
 import com.jaldetec.opengraphcalculator_free.b.SessionData;
 import com.jaldetec.opengraphcalculator_free.a.GraphModes;
 
@@ -23,6 +22,6 @@ final class EquationItemClickListener implements AdapterView.OnItemClickListener
 		GraphModes.editedFunction = paramInt;
 		GraphModes.editing = true;
 		this.activity.equationList.setVisibility(View.GONE);
-		this.activity.openEditor(((FunctionEntry2)SessionData.functions.get(paramInt)).getType());
+		this.activity.openEditor(SessionData.functions.get(paramInt).getType());
 	}
 }

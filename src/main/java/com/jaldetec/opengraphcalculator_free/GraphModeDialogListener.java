@@ -29,7 +29,7 @@ final class GraphModeDialogListener implements android.content.DialogInterface.O
 		} else {
 			// With no plotted function the cursor keeps its old value.
 			if (this.activity.graphPad.getVisibleIndices().size() != 0)
-				GraphSettings.cursor = ((Integer)this.activity.graphPad.getVisibleIndices().get(0)).intValue();
+				GraphSettings.cursor = this.activity.graphPad.getVisibleIndices().get(0);
 
 			if (this.activity.ctrlButton.getVisibility() == View.GONE) {
 				this.activity.ctrlButton.setVisibility(View.VISIBLE);

@@ -192,14 +192,14 @@ public class CalcInputPad extends View{
 	 */
 	private void dispatchKey(int index){
 		// Locked keys only work on screen mode 1; elsewhere the free-version alert is shown
-		if(((FunctionEntry)keys.get(index)).premiumOnly && ScreenHistory.current != 1)
+		if(keys.get(index).premiumOnly && ScreenHistory.current != 1)
 			((MainApplication)activity.getApplication()).showFreeAlertDialog(activity);
 		else{
 			if(!shifted){
-				insertText(((FunctionEntry)keys.get(index)).insert);
+				insertText(keys.get(index).insert);
 			}
 			else{
-				insertText(((FunctionEntry)keys.get(index)).shiftInsert);
+				insertText(keys.get(index).shiftInsert);
 			}
 		}
 	}
@@ -443,7 +443,7 @@ public class CalcInputPad extends View{
 		
 		Rect rect = new Rect();
 		for(int i=0; i<keys.size(); i++){
-			FunctionEntry fe = (FunctionEntry)keys.get(i);
+			FunctionEntry fe = keys.get(i);
 			String text = null;
 			if(!shifted)
 				text = fe.label;
@@ -591,7 +591,7 @@ public class CalcInputPad extends View{
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			pressedKey = -1;			
 			for(int i=0; i<keys.size(); i++){
-				FunctionEntry fe = (FunctionEntry)keys.get(i);
+				FunctionEntry fe = keys.get(i);
 				// Bounds are inclusive and the first match wins, so a touch on a shared edge goes
 				// to the lower index.
 				if(x >= fe.x && x <= fe.x + fe.width && y >= fe.y && y <= fe.y + fe.height){
@@ -606,7 +606,7 @@ public class CalcInputPad extends View{
 					SoundManager.getInstance(activity).loadSound();
 				}
 								
-				((FunctionEntry)keys.get(pressedKey)).pressed = true;
+				keys.get(pressedKey).pressed = true;
 				
 				// Delete the character before the cursor
 				if(pressedKey == 18){
@@ -695,7 +695,7 @@ public class CalcInputPad extends View{
 		
 		else if(event.getAction() == MotionEvent.ACTION_UP){
 			if(pressedKey != -1){
-				((FunctionEntry)keys.get(pressedKey)).pressed = false;
+				keys.get(pressedKey).pressed = false;
 				// Key 0 toggles shift; any other key releases it
 				if(pressedKey == 0){
 					// Flips the shift state on each release of key 0.

@@ -166,7 +166,7 @@ public class GraphPad extends View {
 
 		for (int i : visibleIndices) {
 
-			currentFunction = (FunctionEntry2) SessionData.functions.get(i);
+			currentFunction = SessionData.functions.get(i);
 			paint.setColor(currentFunction.getColor());
 
 			// Equal scale on both axes: with a 20-unit x span on a 480x720 view, the y span is 30.
@@ -521,7 +521,7 @@ public class GraphPad extends View {
 	private void drawTraceLabel(Canvas canvas) {
 
 		// GraphSettings.cursor must be a valid index into SessionData.functions.
-		int type = ((FunctionEntry2) SessionData.functions.get(GraphSettings.cursor))
+		int type = SessionData.functions.get(GraphSettings.cursor)
 				.getType();
 
 		double currentXCoord = -1;
@@ -532,14 +532,14 @@ public class GraphPad extends View {
 		double xRange = (GraphSettings.xEnd - GraphSettings.xStart);
 		double yRange = xRange * getMeasuredHeight() / getMeasuredWidth();
 
-		FunctionEntry2 paddledFunction = (FunctionEntry2) SessionData.functions
+		FunctionEntry2 paddledFunction = SessionData.functions
 				.get(GraphSettings.cursor);
 
 		if (!lastVariable.equals(""))
 			evaluator.removeVariable(lastVariable);
 
-		lastVariable = GraphModes.variableNames[((FunctionEntry2) SessionData.functions
-				.get(GraphSettings.cursor)).getType()];
+		lastVariable = GraphModes.variableNames[SessionData.functions
+				.get(GraphSettings.cursor).getType()];
 
 		if (touchX != -1) {
 			try {
@@ -701,8 +701,8 @@ public class GraphPad extends View {
 
 		}
 
-		paint.setColor(((FunctionEntry2) SessionData.functions
-				.get(GraphSettings.cursor)).getColor());
+		paint.setColor(SessionData.functions
+				.get(GraphSettings.cursor).getColor());
 
 		if (touchX != -1) {
 			canvas.drawCircle((float) currentX, (float) currentY, 4, paint);
@@ -748,8 +748,8 @@ public class GraphPad extends View {
 
 			paint.setStyle(Paint.Style.FILL);
 			paint.setTextAlign(Align.CENTER);
-			paint.setColor(((FunctionEntry2) SessionData.functions
-					.get(GraphSettings.cursor)).getColor());
+			paint.setColor(SessionData.functions
+					.get(GraphSettings.cursor).getColor());
 			// Text is centred at left + 125, the middle of the 250-pixel box, on rows 40 and 70
 			// pixels below its top.
 			canvas
@@ -766,7 +766,7 @@ public class GraphPad extends View {
 
 		drawTraceLabel(canvas);
 
-		FunctionEntry2 currentFunction = (FunctionEntry2) SessionData.functions
+		FunctionEntry2 currentFunction = SessionData.functions
 				.get(GraphSettings.cursor);
 
 		int type = currentFunction.getType();
@@ -775,8 +775,8 @@ public class GraphPad extends View {
 		double xRange = (GraphSettings.xEnd - GraphSettings.xStart);
 		double yRange = (xRange * (double) getMeasuredHeight() / (double) getMeasuredWidth());
 
-		paint.setColor(((FunctionEntry2) SessionData.functions
-				.get(GraphSettings.cursor)).getColor());
+		paint.setColor(SessionData.functions
+				.get(GraphSettings.cursor).getColor());
 		paint.setStyle(Paint.Style.STROKE);
 
 		if (type == 0) {
@@ -961,7 +961,7 @@ public class GraphPad extends View {
 
 		drawTraceLabel(canvas);
 
-		FunctionEntry2 currentFunction = (FunctionEntry2) SessionData.functions
+		FunctionEntry2 currentFunction = SessionData.functions
 				.get(GraphSettings.cursor);
 
 		int type = currentFunction.getType();
@@ -970,8 +970,8 @@ public class GraphPad extends View {
 		double xRange = (GraphSettings.xEnd - GraphSettings.xStart);
 		double yRange = (xRange * (double) getMeasuredHeight() / (double) getMeasuredWidth());
 
-		paint.setColor(((FunctionEntry2) SessionData.functions
-				.get(GraphSettings.cursor)).getColor());
+		paint.setColor(SessionData.functions
+				.get(GraphSettings.cursor).getColor());
 		paint.setStyle(Paint.Style.STROKE);
 
 		if (type == 0) {
@@ -1135,7 +1135,7 @@ public class GraphPad extends View {
 		double xRange = (GraphSettings.xEnd - GraphSettings.xStart);
 		double yRange = (xRange * (double) getMeasuredHeight() / (double) getMeasuredWidth());
 
-		FunctionEntry2 currentFunction = (FunctionEntry2) SessionData.functions
+		FunctionEntry2 currentFunction = SessionData.functions
 				.get(GraphSettings.cursor);
 
 		paint.setColor(currentFunction.getColor());
@@ -1145,7 +1145,7 @@ public class GraphPad extends View {
 		double[][] cachedPtsFinal = null;
 
 		for (int i : visibleIndices) {
-			FunctionEntry2 curFunction = (FunctionEntry2) SessionData.functions.get(i);
+			FunctionEntry2 curFunction = SessionData.functions.get(i);
 			cacheCurvePoints(itsCurveCache, i, curFunction);
 		}
 
@@ -1263,7 +1263,7 @@ public class GraphPad extends View {
 		boolean resetCursorDesignation = false;
 
 		for (int i = 0; i < SessionData.functions.size(); i++) {
-			if (((FunctionEntry2) SessionData.functions.get(i)).isActive())
+			if (SessionData.functions.get(i).isActive())
 				visibleIndices.add(i);
 			else if (i == GraphSettings.cursor)
 				resetCursorDesignation = true;
@@ -1272,7 +1272,7 @@ public class GraphPad extends View {
 
 		if(visibleIndices.size()!=0){
 		  if (resetCursorDesignation)
-				GraphSettings.cursor = ((Integer) visibleIndices.get(0));
+				GraphSettings.cursor = visibleIndices.get(0);
 		}
 
 	}
