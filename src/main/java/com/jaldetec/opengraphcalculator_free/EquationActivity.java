@@ -79,7 +79,7 @@ public class EquationActivity extends Activity
     AlertDialog functionDialog = null;
     
     /** receiver **/
-    private final MediaSharedReceiver mediaReceiver = new MediaSharedReceiver();;
+    private final MediaSharedReceiver mediaReceiver = new MediaSharedReceiver();
 
 
     /**
@@ -337,7 +337,7 @@ public class EquationActivity extends Activity
         firstEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.largeTextSize * LayoutMetrics.labelSpacing);
         firstEdit.setTypeface( Typeface.createFromAsset( getAssets(), "font.ttf" ));
         
-        divider = (View)findViewById(R.id.HLine);
+        divider = findViewById(R.id.HLine);
         
         secondEdit = (EditText)findViewById(R.id.FunctionEditText2);
         secondEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.largeTextSize * LayoutMetrics.labelSpacing);
@@ -346,7 +346,7 @@ public class EquationActivity extends Activity
         whiteLine = (ImageView)findViewById(R.id.WhiteLine);
         
         inputPad = (FunctionInputPad)findViewById(R.id.FunctionInputPad);
-        inputPad.setActivity ((Activity) this);
+        inputPad.setActivity (this);
         inputPad.setEquationActivity(this);
         inputPad.setEditText(firstEdit);
         inputPad.setMode(1);

@@ -48,7 +48,7 @@ public class GraphActivity extends Activity
 	boolean traceDialogShown = false;
 	
 	/** receivers **/
-	private final MediaSharedReceiver mediaReceiver = new MediaSharedReceiver();;
+	private final MediaSharedReceiver mediaReceiver = new MediaSharedReceiver();
 	
 	/**
 	 * The checked item is traceMode, so it must index into R.array.trace_mode.
@@ -266,7 +266,7 @@ public class GraphActivity extends Activity
         }
         /** Not a number. Fall back to the default. **/
         catch (Exception e) {
-        	Preferences.thetaMin = -3.141592653589793 ;
+        	Preferences.thetaMin = -Math.PI;
         }
         
         try {
@@ -275,7 +275,7 @@ public class GraphActivity extends Activity
         }
         /** Not a number. Fall back to the default. **/
         catch (Exception e) {
-        	Preferences.thetaMax = 3.141592653589793 ;
+        	Preferences.thetaMax = Math.PI;
         }
         
         //Get the t range

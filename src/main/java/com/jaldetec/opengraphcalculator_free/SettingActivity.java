@@ -63,12 +63,12 @@ public class SettingActivity extends PreferenceActivity {
 			// precision, so the two paths differ by about 4.1e-10.
 			thetaMinValue = Double.parseDouble(Preferences.prefs.getString("ThetaMin", "-3.141592654"));
 		} catch (Exception e) {
-			thetaMinValue = -3.141592653589793;
+			thetaMinValue = -Math.PI;
 		}
         try {
 			thetaMaxValue = Double.parseDouble(Preferences.prefs.getString("ThetaMax", "3.141592654"));
 		} catch (Exception e) {
-			thetaMaxValue = 3.141592653589793;
+			thetaMaxValue = Math.PI;
 		}
 
         // Every listener gets this activity, so a change or click can reach the fields above.

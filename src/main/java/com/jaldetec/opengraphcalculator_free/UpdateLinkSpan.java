@@ -27,13 +27,13 @@ final class UpdateLinkSpan extends ClickableSpan {
 		}
 		if (context instanceof Activity) {   
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			// The getAppUrl(true, 0) link is tried first. If no activity handles it,
-			// getAppUrl(false, 0) is opened, and a second failure is not caught here.
+			// The paid app's client link is tried first. If no activity handles it, its web link
+			// is opened, and a second failure is not caught here.
 			try {
-				intent.setData(Uri.parse(application.getAppUrl(true, 0)));
+				intent.setData(Uri.parse(application.getAppUrl(true, MainApplication.APP_ID_OGC)));
 				((Activity)context).startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				intent.setData(Uri.parse(application.getAppUrl(false, 0)));
+				intent.setData(Uri.parse(application.getAppUrl(false, MainApplication.APP_ID_OGC)));
 				((Activity)context).startActivity(intent);
 			}
 		}

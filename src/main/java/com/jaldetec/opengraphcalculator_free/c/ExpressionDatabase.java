@@ -84,7 +84,7 @@ public final class ExpressionDatabase extends SQLiteOpenHelper
         Cursor cursor = db.query("EXPR", new String[] { "expr", "ans" }, "idx=?", 
                 new String[] { String.valueOf(index) }, null, null, null); 
         
-        if(cursor.moveToNext() != false)
+        if(cursor.moveToNext())
         {
             expr = new ExprEntry(cursor.getString(0), cursor.getDouble(1));
         }
@@ -142,7 +142,7 @@ public final class ExpressionDatabase extends SQLiteOpenHelper
         {
             FunctionEntry2 expr = new FunctionEntry2(
                     cursor.getString(0), cursor.getInt(1), 
-                    cursor.getInt(2), (cursor.getInt(3) == 1 ? true : false));
+                    cursor.getInt(2), cursor.getInt(3) == 1);
             SessionData.functions.add(expr);
         }
         cursor.close();

@@ -699,7 +699,7 @@ public class CalcInputPad extends View{
 				// Key 0 toggles shift; any other key releases it
 				if(pressedKey == 0){
 					// Flips the shift state on each release of key 0.
-					shifted = !shifted ? true : false;
+					shifted = !shifted;
 				}
 				else{
 					if(shifted)
