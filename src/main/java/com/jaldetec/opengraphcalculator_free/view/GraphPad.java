@@ -532,7 +532,7 @@ public class GraphPad extends View {
 		double xRange = (GraphSettings.xEnd - GraphSettings.xStart);
 		double yRange = xRange * getMeasuredHeight() / getMeasuredWidth();
 
-		FunctionEntry2 paddledFunction = SessionData.functions
+		FunctionEntry2 tracedFunction = SessionData.functions
 				.get(GraphSettings.cursor);
 
 		if (!lastVariable.equals(""))
@@ -549,7 +549,7 @@ public class GraphPad extends View {
 							* xRange / getMeasuredWidth();
 					evaluator.setVariable("x", currentXCoord);
 
-					evaluator.parse(paddledFunction.getExpr().split("=")[1]);
+					evaluator.parse(tracedFunction.getExpr().split("=")[1]);
 					currentYCoord = evaluator.getValue();
 
 					currentX = originX + currentXCoord * getMeasuredWidth()
@@ -562,7 +562,7 @@ public class GraphPad extends View {
 							/ (double) getMeasuredHeight();
 					evaluator.setVariable("y", currentYCoord);
 
-					evaluator.parse(paddledFunction.getExpr().split("=")[1]);
+					evaluator.parse(tracedFunction.getExpr().split("=")[1]);
 					currentXCoord = evaluator.getValue();
 
 					currentX = originX + currentXCoord * getMeasuredWidth()
@@ -573,7 +573,7 @@ public class GraphPad extends View {
 				} else if (type == 2) {
 					evaluator
 							.setVariable("\u03b8", Preferences.thetaMin);
-					evaluator.parse(paddledFunction.getExpr().split("=")[1]);
+					evaluator.parse(tracedFunction.getExpr().split("=")[1]);
 
 					double currentCoord = evaluator.getValue();
 
@@ -634,11 +634,11 @@ public class GraphPad extends View {
 
 					evaluator
 							.setVariable("t", Preferences.tMin);
-					evaluator.parse(paddledFunction.getExpr().split("\n")[0].split("=")[1]);
+					evaluator.parse(tracedFunction.getExpr().split("\n")[0].split("=")[1]);
 
 					secondEvaluator
 							.setVariable("t", Preferences.tMin);
-					secondEvaluator.parse(paddledFunction.getExpr().split("\n")[1]
+					secondEvaluator.parse(tracedFunction.getExpr().split("\n")[1]
 							.split("=")[1]);
 
 					double step = (maxT - minT) / (double) getMeasuredWidth();
@@ -1433,7 +1433,7 @@ public class GraphPad extends View {
 		else
 			divisions = (int) (((float) -originX / xTickStep) + 1);
 
-		double yVal = originX >= 0 ? (-divisions * xMajorValueStep)
+		double xVal = originX >= 0 ? (-divisions * xMajorValueStep)
 				: (divisions * xMajorValueStep);
 
 		int i = 0;
@@ -1445,13 +1445,13 @@ public class GraphPad extends View {
 
 				// Plain decimal for magnitudes 0.001..100000, scientific notation outside that
 				// range.
-				if(Math.abs(yVal)>=.001 && Math.abs(yVal)<=100000)
-				   canvas.drawText((new DecimalFormat("#.###")).format(yVal), x, xLabelY,paint);
+				if(Math.abs(xVal)>=.001 && Math.abs(xVal)<=100000)
+				   canvas.drawText((new DecimalFormat("#.###")).format(xVal), x, xLabelY,paint);
 				else
-					canvas.drawText((new DecimalFormat("0.0E0")).format(yVal), x, xLabelY,paint);
+					canvas.drawText((new DecimalFormat("0.0E0")).format(xVal), x, xLabelY,paint);
 			}
 
-			yVal += xMajorValueStep;
+			xVal += xMajorValueStep;
 			i++;
 		}
 
@@ -1470,7 +1470,7 @@ public class GraphPad extends View {
 			divisions = (int) (((float) -originY / (float) yTickStep) + 1);
 
 		// Labels along the y axis decrease going down the screen.
-		double xVal = originY >= 0 ? (divisions * yMajorValueStep)
+		double yVal = originY >= 0 ? (divisions * yMajorValueStep)
 				: (-divisions * yMajorValueStep);
 
 		i = 0;
@@ -1479,15 +1479,15 @@ public class GraphPad extends View {
 			canvas.drawLine(yTickLeft, y, yTickRight, y, paint);
 
 			if ((originY >= 0 && i != divisions) || originY < 0) {
-				if(Math.abs(xVal)>=.001 && Math.abs(xVal)<=100000)
-				   canvas.drawText((new DecimalFormat("#.###")).format(xVal), yLabelX, 5 + y,
+				if(Math.abs(yVal)>=.001 && Math.abs(yVal)<=100000)
+				   canvas.drawText((new DecimalFormat("#.###")).format(yVal), yLabelX, 5 + y,
 					     paint);
 				else
-					canvas.drawText((new DecimalFormat("0.0E0")).format(xVal), yLabelX, 5 + y,
+					canvas.drawText((new DecimalFormat("0.0E0")).format(yVal), yLabelX, 5 + y,
 						     paint);				
 			}
 
-			xVal -= (double) yMajorValueStep;
+			yVal -= (double) yMajorValueStep;
 			i++;
 
 		}
